@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * OK button of the failure dialog, which closes the cart screen.
+ */
+final class CartWebViewClient$2 implements DialogInterface.OnClickListener {
+   final CartWebViewClient client;
+
+   CartWebViewClient$2(CartWebViewClient client) {
+      this.client = client;
+   }
+
+   public final void onClick(DialogInterface di, int which) {
+      this.client.cartView.finish();
+   }
+}

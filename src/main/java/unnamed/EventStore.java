@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Hashtable;
+
+/**
+ * Stores tracking events and their key/value details in SQLite. Call open() before anything else,
+ * because database stays null until then.
+ */
+public final class EventStore {
+   public EventDatabaseHelper helper;
+   public SQLiteDatabase database;
+   private final Context context;
+
+   public EventStore(Context context) {
+      this.context = context;
+   }
+
+   /**
+    * Returns the detail rows of one event as a key-to-value table. An event with no rows gives an
+    * empty table, and a repeated key keeps the last row read. Key and value must be non-null,
+    * since Hashtable rejects null.
+    */
+   private Hashtable<String, String> loadDetails(long eventId) {
+      Cursor cursor = this.database.query("events_details", new String[]{"key", "value"}, new StringBuilder("id_event = ").append(eventId).toString(), (String[])null, (String)null, (String)null, (String)null, (String)null);
+      Hashtable details = new Hashtable();
+
+      while(cursor.moveToNext()) {
+         details.put(cursor.getString(0), cursor.getString(1));
+      }
+
+      cursor.close();
+      return details;
+   }
+
+   public final void open() {
+      this.helper = new EventDatabaseHelper(this, this.context);
+      this.database = this.helper.getWritableDatabase();
+   }
+
+   /**
+    * Removes events dated before the given date, together with their detail rows. Details go
+    * first, looked up by id while the events still exist, and both deletes run in one transaction.
+    */
+   public final void deleteEventsBefore(Date date) {
+      // The filter compares this text with the stored date column, so this pattern must match the
+      // one loadEvents parses.
+      String formattedDate = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).format(date);
+      this.database.beginTransaction();
+      Cursor cursor = this.database.query("events", new String[]{"id"}, "date < \'" + formattedDate + "\'", (String[])null, (String)null, (String)null, (String)null, (String)null);
+
+      while(cursor.moveToNext()) {
+         this.database.delete("events_details", "id_event = " + cursor.getInt(0), (String[])null);
+      }
+
+      cursor.close();
+      this.database.delete("events", "date < \'" + formattedDate + "\'", (String[])null);
+      this.database.setTransactionSuccessful();
+      this.database.endTransaction();
+   }
+
+   /**
+    * Reads every stored event. Rows with an event_name become EventVisit and the others plain
+    * Visit. Each event's details are loaded with it.
+    */
+   public final ArrayList<Visit> loadEvents() {
+      Cursor cursor = this.database.query("events", new String[]{"id", "date", "page_view", "event_name", "longitude", "latitude", "wifi_enable"}, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
+      ArrayList events = new ArrayList();
+
+      while(cursor.moveToNext()) {
+         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+
+         try {
+            format.parse(cursor.getString(1));
+         } catch (ParseException e) {
+            e.printStackTrace();
+            new Date();
+         }
+
+         long id = cursor.getLong(0);
+         String pageView = cursor.getString(2);
+         String eventName = cursor.getString(3);
+         Double longitude;
+         // A missing coordinate stays null instead of becoming a number.
+         if(cursor.isNull(4)) {
+            longitude = null;
+         } else {
+            longitude = new Double(cursor.getDouble(4));
+         }
+
+         Double latitude;
+         if(cursor.isNull(5)) {
+            latitude = null;
+         } else {
+            latitude = new Double(cursor.getDouble(5));
+         }
+
+         Hashtable details = this.loadDetails(id);
+         Object visit;
+         if(eventName == null) {
+            visit = new Visit(pageView, details, (byte)0);
+         } else {
+            visit = new EventVisit(pageView, eventName, details, (byte)0);
+         }
+
+         boolean wifi;
+         // The flag is stored as an integer, and any nonzero value counts as enabled.
+         if(cursor.getInt(6) != 0) {
+            wifi = true;
+         } else {
+            wifi = false;
+         }
+
+         ((Visit)visit).wifi = wifi;
+         ((Visit)visit).latitude = latitude;
+         ((Visit)visit).longitude = longitude;
+         events.add(visit);
+      }
+
+      cursor.close();
+      return events;
+   }
+}

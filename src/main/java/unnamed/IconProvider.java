@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Supplies a drawable for a requested size and says whether it is enabled.
+ */
+public interface IconProvider {
+	Drawable getDrawable2(int size);
+
+	boolean isEnabled();
+}

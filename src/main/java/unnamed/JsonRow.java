@@ -1,0 +1,63 @@
+package unnamed;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Ligne de données lue depuis un tableau JSON. 
+ */
+public final class JsonRow {
+	
+	public String name;
+	public String code;
+	public float distance;
+	public TextBlock info;
+	String hours;
+	boolean open;
+	boolean active;
+
+	/**
+	 * Reads cells 0 and 2 to 6 by position; cell 1 is not read. A missing or mistyped cell leaves
+	 * its field at the default, and reading goes on.
+	 */
+	public JsonRow(JSONArray row) 
+	{
+		try {
+			this.name = row.getString(0);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		
+		
+		try {
+			this.code = row.getString(2);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		
+		try {
+			// Narrowed to float, so precision beyond about 7 significant digits is lost.
+			this.distance = (float)row.getDouble(3);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		
+		try {
+			this.open = row.getBoolean(4);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		
+		try {
+			this.active = row.getBoolean(5);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		
+		try {
+			this.hours = row.getString(6);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Plain holder; the strings start null and code 0 until assigned.
+ */
+public final class ListItem {
+	
+	public String name;
+	public String value;
+	public String unit;
+	public String description;
+	public int code;
+}

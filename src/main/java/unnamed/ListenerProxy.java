@@ -1,0 +1,51 @@
+package unnamed;
+
+public abstract class ListenerProxy<TListener> {
+    final GmsClient owner;
+    private boolean delivered;
+    private TListener listener;
+
+    public ListenerProxy(GmsClient owner, Object listener) {
+        this.owner = owner;
+        this.listener = (TListener) listener;
+        this.delivered = false;
+    }
+
+    protected abstract void deliver(TListener listener);
+
+    /**
+     * The listener is read under the lock but delivered outside it. After release it is null, so
+     * delivery is skipped.
+     */
+    public final void execute() {
+        Object current;
+        synchronized (this) {
+            current = this.listener;
+            if (this.delivered) {
+                new StringBuilder("Callback proxy ").append(this).append(" being reused. This is not safe.");
+            }
+        }
+        if (current != null) {
+            try {
+                deliver((TListener) current);
+            } catch (RuntimeException e) {
+                throw e;
+            }
+        }
+        synchronized (this) {
+            this.delivered = true;
+        }
+        // Each execute ends by dropping the listener and removing this proxy from the owner's
+        // callbackProxies.
+        release();
+    }
+
+    public final void release() {
+        synchronized (this) {
+            this.listener = null;
+        }
+        synchronized (this.owner.callbackProxies) {
+            this.owner.callbackProxies.remove(this);
+        }
+    }
+}

@@ -1,0 +1,191 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.NoSuchAlgorithmException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.ByteArrayEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports the start of a view as compressed JSON with type 1. Success and error callbacks both use
+ * action 5, with result codes 99 and 100.
+ */
+public final class NavigationStartReporter extends BaseTracker
+{
+  ResultReceiver resultReceiver;
+
+  private void reportError(int code) {
+    if (resultReceiver != null) {
+      Bundle bundle = new Bundle();
+      bundle.putInt("com.android.phoceis.vision.action", 5);
+      bundle.putInt("com.android.phoceis.vision.errorcode", code);
+      resultReceiver.send(100, bundle);
+    }
+  }
+
+  /**
+   * Each field is put in its own try, so one failing put leaves the others in place.
+   * JSONObject.put with a null value removes the key, so a null GUID or device id is simply
+   * absent.
+   */
+  private JSONObject buildRequest(String viewId) {
+    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+    PackageInfo packageInfo = new PackageInfo();
+    JSONObject jsonObject = new JSONObject();
+    try {
+      jsonObject.put("type", 1);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      jsonObject.put("applicationGUID", AppSession.getInstance().applicationGuid);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      // The "timestamp" field is not a time. It holds a SHA-1 digest of the session GUID, the
+      // application GUID and viewId, joined in that order.
+      jsonObject.put("timestamp", Sha1Hash.digest(AppSession.getInstance().sessionGuid + AppSession.getInstance().applicationGuid, viewId));
+    }
+    catch (NoSuchAlgorithmException e)
+    {
+      e.printStackTrace();
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      jsonObject.put("sessionGUID", AppSession.getInstance().sessionGuid);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      jsonObject.put("deviceIdentifier", Settings.Secure.getString(context.getContentResolver(), "android_id"));
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      jsonObject.put("appversion", String.valueOf(packageInfo.versionCode));
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      // Uses the default time zone and locale, and ends with a numeric zone offset such as +0100.
+      jsonObject.put("datestart", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ").format(new Date()));
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    JSONObject deviceJson = new JSONObject();
+    try {
+      deviceJson.put("OS", "Android");
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      deviceJson.put("OSVersion", telephonyManager.getDeviceSoftwareVersion());
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      deviceJson.put("manufacturer", Build.MANUFACTURER);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      deviceJson.put("model", Build.MODEL);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    try {
+      jsonObject.put("device", deviceJson);
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    // nid is checked explicitly and added only when it is set.
+    if (AppSession.getInstance().nid != null) {
+      try {
+        jsonObject.put("nid", AppSession.getInstance().nid);
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+    }
+    return jsonObject;
+  }
+
+  public NavigationStartReporter(Context context_, ResultReceiver resultReceiver_)
+  {
+    super(context_);
+    this.resultReceiver = resultReceiver_;
+  }
+
+  public final void send(String viewId)
+  {
+    HttpResponse httpResponse = null;
+    // With no network this reports error 1 and sends nothing.
+    if (!isNetworkAvailable(context)) {
+      reportError(1);
+    } else {
+      JSONObject jsonObject = buildRequest(viewId);
+      byte[] nullData = null;
+      try {
+        // compress is applied to the UTF-8 JSON text before posting.
+        nullData = compress(jsonObject.toString().getBytes("UTF8"));
+      }
+      catch (UnsupportedEncodingException e) {
+        e.printStackTrace();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      HttpPost httpPost = new HttpPost("https://analytics.example/registerNavigation.ashx");
+      httpPost.setEntity(new ByteArrayEntity(nullData));
+      HttpClient httpClient = new DefaultHttpClient();
+      // Transport exceptions are only printed. httpResponse stays null, so the receiver gets no
+      // callback at all.
+      try {
+        httpResponse = httpClient.execute(httpPost);
+      }
+      catch (ClientProtocolException e) {
+        e.printStackTrace();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+      if (httpResponse != null)
+        switch (httpResponse.getStatusLine().getStatusCode())
+        {
+          case 500:
+            reportError(2);
+            break;
+          case 406:
+            reportError(4);
+            break;
+          case 200:
+            if (resultReceiver != null) {
+              Bundle bundle = new Bundle();
+              bundle.putInt("com.android.phoceis.vision.action", 5);
+              resultReceiver.send(99, bundle);
+            }
+            break;
+          default:
+            reportError(3);
+        }
+    }
+  }
+}

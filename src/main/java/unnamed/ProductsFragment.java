@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dalvezo.android.R;
+import com.dalvezo.android.app.smartphone.product.SProductDetail;
+
+import java.util.ArrayList;
+
+/**
+ * Shows a list of product records. Tapping a row opens the product detail screen for that record.
+ */
+public final class ProductsFragment extends Fragment
+        implements AdapterView.OnItemClickListener {
+
+    private TractAdapter2 productAdapter;
+    private static ArrayList<RecordData> products;
+    private ListView productList;
+    private static Context context;
+    private static TractListener tractListener;
+
+    /**
+     * All three values go into static fields. Each call therefore replaces them for every instance
+     * of this fragment.
+     */
+    public static ProductsFragment newInstance(final Context context, final ArrayList<RecordData> products, TractListener tractListener) {
+        ProductsFragment myFragment = new ProductsFragment();
+        ProductsFragment.context = context;
+        ProductsFragment.products = products;
+        ProductsFragment.tractListener = tractListener;
+        return myFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_spromos_products, container, false);
+        // The adapter is built from the static list, so it shows whatever list the last
+        // newInstance call passed.
+        productAdapter = new TractAdapter2(context, products);
+        productList = (ListView) view.findViewById(R.id.fragment_spromos_products_listview);
+        productList.setOnItemClickListener(this);
+        productList.setAdapter(productAdapter);
+        productList.setSelector(R.drawable.list_selector_on_top);
+        productList.setDrawSelectorOnTop(true);
+        return view;
+    }
+
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+
+        Intent intent = new Intent(context, SProductDetail.class);
+        // If the detail activity is already in the task, CLEAR_TOP closes the activities above it
+        // and brings it forward.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // The record is taken from the adapter at the tapped position.
+        intent.putExtra("BUNDLE_PRODUCT_TRACT", productAdapter.getTract(position));
+        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+        getActivity().startActivity(intent);
+    }
+}

@@ -1,0 +1,131 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dalvezo.android.R;
+
+import java.util.ArrayList;
+
+/**
+ * PromosCategoryFragment displays the category of the selected
+ * promotion's action on the click on the item.
+ * 
+ */
+public final class PromosCategoryFragment extends Fragment implements AdapterView.OnItemClickListener {
+	
+	private ListView listView;
+	// Adapter
+	private PromoCategoryAdapter adapter;
+
+	// Variables for list
+	private static ArrayList<CodedLabel> promoItems;
+	/**
+	 * All state is static, so it is shared by every instance and set by the last newInstance call.
+	 */
+	private static int mode;
+	private static int promoId;
+	private static TractListener callback;
+	private static Context context;
+	
+	/**
+	 * Factory method for this fragment.
+	 * @param ctx
+	 * 				Context of the parent activity.
+	 * @param prodPromoItem
+	 * 				List of the promotion actions.
+	 * @param p
+	 * 				Display mode: 1 for categories, 2 for sub-categories, 3 for products.
+	 * @param promoId2
+	 * 				Current promotion ID.
+	 * @param listener
+	 * 				Event listener.
+	 * @return
+	 * 			New instance of PromosCategoryFragment.
+	 */
+	public static PromosCategoryFragment newInstance(Context ctx, ArrayList<CodedLabel> prodPromoItem, int p, int promoId2, TractListener listener) {
+		
+		PromosCategoryFragment fragment = new PromosCategoryFragment();
+		
+		context = ctx; 
+		promoItems = prodPromoItem;
+		// 1 is categories, 2 sub-categories, 3 products.
+		mode = p;
+		promoId = promoId2;
+		callback = listener;
+		
+		return fragment;
+	}
+	
+	@Override
+	public final View onCreateView(final LayoutInflater inflater,
+			final ViewGroup container, final Bundle savedInstanceState) {
+
+		// Inflate layout for this fragment
+		View view = inflater.inflate(R.layout.fragment_spromos_category, container, false);
+        
+        adapter = new PromoCategoryAdapter(context, promoItems);
+        
+        listView = (ListView) view.findViewById(R.id.fragment_spromos_category_listview);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        listView.setSelector(R.drawable.list_selector_on_top);
+        listView.setDrawSelectorOnTop(true);
+        
+		return view;
+	}
+
+	@Override
+	public final void onItemClick(final AdapterView<?> l, final View v,
+			final int position, final long id) {
+		ArrayList<CodedLabel> codes;
+		// A null list makes clicks do nothing.
+		if(promoItems != null){
+			
+			switch (mode) {
+			case 1:
+				// Each click opens a fresh DAO and closes it before the callback.
+				CategoryDao dbHelper = new CategoryDao(context);
+				dbHelper.open();
+				// Sub-categories of the clicked code within promoId.
+				codes = dbHelper.findSubCategories(promoId, promoItems.get(position).code);
+				dbHelper.close();
+				
+				callback.onCategoriesLoaded(promoId, codes);
+				break;
+
+			case 2:
+				CategoryDao dbHelper2 = new CategoryDao(context);
+				dbHelper2.open();
+				// Mode 2 passes the item's count together with its code.
+				codes = dbHelper2.findSubSubCategories(promoId, promoItems.get(position).count, promoItems.get(position).code);
+				dbHelper2.close();
+				
+				callback.onCategoriesLoaded(promoId, codes);
+				break;
+
+			case 3:
+				// Mode 3 reports products through onProductsLoaded instead of onCategoriesLoaded.
+				ProductDao dbHelper3 = new ProductDao(context);
+				dbHelper3.open();
+				ArrayList<RecordData> products = dbHelper3.findProducts(promoId, promoItems.get(position).count, promoItems.get(position).code);
+				dbHelper3.close();
+				
+				callback.onProductsLoaded(products);
+				break;
+
+			// Any other mode ignores the click.
+			default:
+				break;
+			}
+		}
+	
+	}
+
+}

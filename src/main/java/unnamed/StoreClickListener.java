@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * StoreListFragment calls this with the store in the tapped row.
+ */
+public interface StoreClickListener {
+
+    void onStoreClicked(Store store);
+}

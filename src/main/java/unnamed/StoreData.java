@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Plain holder for a store's text fields and its distance rank.
+ */
+public final class StoreData {
+
+    public String name;
+    public String category;
+    public String address;
+    public String city;
+    public String zipcode;
+    public String phone;
+
+    public int distanceRank;
+}

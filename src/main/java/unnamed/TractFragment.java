@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dalvezo.android.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists every tract from TractDao. Tapping a tract loads its categories and passes them to the
+ * listener.
+ */
+public final class TractFragment extends Fragment
+        implements AdapterView.OnItemClickListener {
+
+    private TractAdapter tractAdapter;
+    private ArrayList<DetailRecord> tracts;
+    private ListView tractList;
+    private static Context context;
+    private static TractListener tractListener;
+
+    public static TractFragment newInstance(final Context context, TractListener tractListener) {
+        TractFragment myFragment = new TractFragment();
+        TractFragment.context = context;
+        TractFragment.tractListener = tractListener;
+        return myFragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_spromos_tract, container, false);
+
+        TractDao tractDao = new TractDao(context);
+        tractDao.open();
+        // The tract list is read again each time the view is created.
+        tracts = tractDao.getAllTracts();
+        tractAdapter = new TractAdapter(context, tracts);
+        tractList = (ListView) view.findViewById(R.id.fragment_spromos_tract_listview);
+        tractList.setAdapter(tractAdapter);
+        tractList.setOnItemClickListener(this);
+        tractList.setSelector(R.drawable.list_selector_on_top);
+        tractList.setDrawSelectorOnTop(true);
+        return view;
+    }
+
+    public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+
+        // The DAO is closed before the listener runs, so the listener never sees it open.
+        CategoryDao categoryDao = new CategoryDao(context);
+        categoryDao.open();
+        ArrayList<CodedLabel> categoryLabels = categoryDao.findCategoriesByTract(tractAdapter.getTract(position).sequence);
+        categoryDao.close();
+        // The listener gets the same sequence used for the query, so the id and the categories
+        // always match.
+        tractListener.onCategorySelected(tractAdapter.getTract(position).sequence, categoryLabels);
+    }
+}
