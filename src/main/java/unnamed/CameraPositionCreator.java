@@ -13,7 +13,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
 	@Override
 	public final CameraPosition createFromParcel(Parcel in) {
 		int i = 0;
-		int start = ParcelReader.readHeader(in);
+		int start = ParcelReader.validateObjectHeader(in);
 		LatLng target = null;
 		float zoom = 0.0f;
 		float tilt = 0.0f;
@@ -30,7 +30,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
 				i = ParcelReader.readInt(in, header);
 				break;
 			case 2:
-				target = ParcelReader.readParcelable(in, header, LatLng.CREATOR);
+				target = ParcelReader.createParcelable(in, header, LatLng.CREATOR);
 				break;
 			case 3:
 				bearing = ParcelReader.readFloat(in, header);
@@ -61,7 +61,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
 
 	public static void writeToParcel(CameraPosition value, Parcel dest, int flags) {
 		// The ids written here must stay in step with the cases in createFromParcel.
-		int header = ParcelWriter.beginHeader(dest, 20293);
+		int header = ParcelWriter.beginField(dest, 20293);
 
 		ParcelWriter.writeInt(dest, 1, value.a());
 		ParcelWriter.writeParcelable(dest, 2, value.a, flags);
@@ -69,6 +69,6 @@ public final class CameraPositionCreator implements Parcelable.Creator {
 		ParcelWriter.writeFloat(dest, 4, value.c);
 		ParcelWriter.writeFloat(dest, 5, value.d);
 
-		ParcelWriter.endHeader(dest, header);
+		ParcelWriter.finishField(dest, header);
 	}
 }

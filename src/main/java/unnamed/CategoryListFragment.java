@@ -71,7 +71,7 @@ public final class CategoryListFragment extends Fragment implements AdapterView.
 		if (selected.hasChildren()) {
 			listener.onCategorySelected(selected);
 		} else {
-			listener.onUrlSelected(selected.url);
+			listener.onProductSelected(selected.url);
 		}
 	}
 

@@ -15,7 +15,7 @@ import java.util.Hashtable;
  * because database stays null until then.
  */
 public final class EventStore {
-   public EventDatabaseHelper helper;
+   public EventDatabaseHelper dbHelper;
    public SQLiteDatabase database;
    private final Context context;
 
@@ -41,8 +41,8 @@ public final class EventStore {
    }
 
    public final void open() {
-      this.helper = new EventDatabaseHelper(this, this.context);
-      this.database = this.helper.getWritableDatabase();
+      this.dbHelper = new EventDatabaseHelper(this, this.context);
+      this.database = this.dbHelper.getWritableDatabase();
    }
 
    /**

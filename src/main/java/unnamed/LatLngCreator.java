@@ -13,7 +13,7 @@ public final class LatLngCreator implements Parcelable.Creator {
 	@Override
 	public final LatLng createFromParcel(Parcel in) {
 		int i = 0;
-		int start = ParcelReader.readHeader(in);
+		int start = ParcelReader.validateObjectHeader(in);
 		double a = 0.0;
 		double b = 0.0;
 
@@ -52,12 +52,12 @@ public final class LatLngCreator implements Parcelable.Creator {
 	 * Ids 1, 2 and 3 must match the cases read in createFromParcel.
 	 */
 	public static void writeToParcel(LatLng value, Parcel dest) {
-		int header = ParcelWriter.beginHeader(dest, 20293);
+		int header = ParcelWriter.beginField(dest, 20293);
 
 		ParcelWriter.writeInt(dest, 1, value.a());
 		ParcelWriter.writeDouble(dest, 2, value.a);
 		ParcelWriter.writeDouble(dest, 3, value.b);
 
-		ParcelWriter.endHeader(dest, header);
+		ParcelWriter.finishField(dest, header);
 	}
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Receives a loaded Category, or a message when loading fails.
+ * Receives a category whose children are to be shown, or the url of a leaf category's products.
  */
 public interface LoadCallback {
 
-    void onCategoryLoaded(Category category);
+    void onCategorySelected(Category category);
 
-    void onLoadFailed(String message);
+    void onProductSelected(String url);
 }

@@ -10,6 +10,10 @@ import android.os.RemoteException;
  * Binder side of IPlusOneCreator; subclasses implement the two create methods.
  */
 public abstract class PlusOneCreatorStub extends Binder implements IPlusOneCreator {
+    public PlusOneCreatorStub() {
+        attachInterface(this, "com.google.android.gms.plus.internal.IPlusOneButtonCreator");
+    }
+
     /**
      * A null binder gives null. A binder in this process returns its own object directly, and a
      * remote one is wrapped in a proxy.
@@ -20,6 +24,11 @@ public abstract class PlusOneCreatorStub extends Binder implements IPlusOneCreat
         }
         IInterface queryLocalInterface = obj.queryLocalInterface("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
         return (queryLocalInterface == null || !(queryLocalInterface instanceof IPlusOneCreator)) ? new PlusOneCreatorProxy(obj) : (IPlusOneCreator) queryLocalInterface;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class ProductAmbianceDao extends ProductDatabase {
 		values.put("FIELD_PRODUCT_AMBIANCE_PRIX_BARRE", productAmbiance.prixBarre);
 		values.put("FIELD_PRODUCT_AMBIANCE_URL_IMAGE", productAmbiance.urlImage);
 		values.put("FIELD_PRODUCT_AMBIANCE_URL_VISIONNEUSE", productAmbiance.urlVisionneuse);
-		values.put("FIELD_PRODUCT_AMBIANCE_URL_360", productAmbiance.url360);
+		values.put("FIELD_PRODUCT_AMBIANCE_URL_360", productAmbiance.visioUrl360);
 		values.put("FIELD_PRODUCT_AMBIANCE_ECO_TAXE", productAmbiance.ecoTaxe);
-		values.put("FIELD_PRODUCT_AMBIANCE_DEA", productAmbiance.dea);
+		values.put("FIELD_PRODUCT_AMBIANCE_DEA", productAmbiance.ecoMobilier);
 		
 		ProductAmbiance existingProductAmbiance = null;
 
@@ -63,9 +63,9 @@ public final class ProductAmbianceDao extends ProductDatabase {
 			existingProductAmbiance.prixBarre = cursor.getString(4);
 			existingProductAmbiance.urlImage = cursor.getString(5);
 			existingProductAmbiance.urlVisionneuse = cursor.getString(6);
-			existingProductAmbiance.url360 = cursor.getString(7);
+			existingProductAmbiance.visioUrl360 = cursor.getString(7);
 			existingProductAmbiance.ecoTaxe = cursor.getString(8);
-			existingProductAmbiance.dea = cursor.getString(9);
+			existingProductAmbiance.ecoMobilier = cursor.getString(9);
 			cursor.close();
 		}
 		// Returns 0 when a row already exists. Otherwise it returns the new row id, or -1 if
@@ -116,9 +116,9 @@ public final class ProductAmbianceDao extends ProductDatabase {
 			productAmbiance.prixBarre		= cursor.getString(4);
 			productAmbiance.urlImage		= cursor.getString(5);
 			productAmbiance.urlVisionneuse	= cursor.getString(6);
-			productAmbiance.url360      	        = cursor.getString(7);
+			productAmbiance.visioUrl360      	        = cursor.getString(7);
 				productAmbiance.ecoTaxe     	= cursor.getString(8);
-				productAmbiance.dea         	= cursor.getString(9);
+				productAmbiance.ecoMobilier         	= cursor.getString(9);
 			productAmbiances.add(productAmbiance);
 		}
 		return productAmbiances;

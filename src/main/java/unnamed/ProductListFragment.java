@@ -38,7 +38,7 @@ public final class ProductListFragment extends Fragment implements
 	// Compario
 	private ArrayList<ProductDetails> rawProducts;
 	private HashMap<String, String> productData;
-	private HashMap<String, ArrayList<Option>> filters;
+	private HashMap<String, ArrayList<Option>> filters = new HashMap<String, ArrayList<Option>>();
 	private HashMap<String, String> labels;
 	private ArrayList<Product> products;
 	private ProductAdapter productAdapter;
@@ -237,7 +237,7 @@ public final class ProductListFragment extends Fragment implements
 				String video360Url = rawProduct.getAttribute(productData.get("URL_VISIO_360"));
 				String ecoTaxe = rawProduct.getAttribute(productData.get("ecoTaxe"));
 				String ecoMobilier = rawProduct.getAttribute(productData.get("ecoMobilier"));
-				products.add(new Product(rawProduct.id, rawProduct.code, ean, photo, name, price, discountedPrice, videoUrl, video360Url, ecoTaxe, ecoMobilier));
+				products.add(new Product(rawProduct.id, rawProduct.name, ean, photo, name, price, discountedPrice, videoUrl, video360Url, ecoTaxe, ecoMobilier));
 			}
 		} else if (getActivity() != null) {
 			Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
@@ -288,8 +288,8 @@ public final class ProductListFragment extends Fragment implements
 		Product product = products.get(position);
 		Intent intent = new Intent(getActivity(), SProductDetail.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// The "BUNDLE_EAN" extra carries product.id, not the ean field.
-		intent.putExtra("BUNDLE_EAN", product.id);
+		// The "BUNDLE_EAN" extra carries the ean field as a String, which SProductDetail loads.
+		intent.putExtra("BUNDLE_EAN", product.ean);
 		getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		getActivity().startActivity(intent);
 	}

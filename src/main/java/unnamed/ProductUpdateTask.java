@@ -57,7 +57,7 @@ public final class ProductUpdateTask extends AsyncTask<Object, Void, Void> {
                     // The response body is gzip-compressed and is decoded before it is read as
                     // text.
                     final InputStream gzipInputStream = NetworkUtils.openGzipStream(url);
-                    final String str = HttpClient2.readBody(gzipInputStream);
+                    final String str = HttpClient2.readString(gzipInputStream);
                     final JSONObject rootJson = new JSONObject(str);
                     // Header.Controls carries the attribute definitions, mapping each attribute
                     // code to its label.
@@ -117,12 +117,12 @@ public final class ProductUpdateTask extends AsyncTask<Object, Void, Void> {
                         String value = entry.getValue();
                         // The lookup cannot return null, because header only holds codes taken
                         // from headers. Labels that match none of these leave the field null.
-                        if (headers.get(key).equals("ID")) product.id = value;
+                        if (headers.get(key).equals("ID")) product.productId = value;
                         else if (headers.get(key).equals("Libelle")) product.label = value;
-                        else if (headers.get(key).equals("Prix")) product.price = value;
-                        else if (headers.get(key).equals("Prix barre")) product.strikePrice = value;
-                        else if (headers.get(key).equals("Image")) product.image = value;
-                        else if (headers.get(key).equals("URL_VISIO")) product.visioUrl = value;
+                        else if (headers.get(key).equals("Prix")) product.prix = value;
+                        else if (headers.get(key).equals("Prix barre")) product.prixBarre = value;
+                        else if (headers.get(key).equals("Image")) product.urlImage = value;
+                        else if (headers.get(key).equals("URL_VISIO")) product.urlVisionneuse = value;
                         else if (headers.get(key).equals("URL_VISIO_360")) product.visioUrl360 = value;
                         else if (headers.get(key).equals("ecoTaxe")) product.ecoTaxe = value;
                         else if (headers.get(key).equals("ecoMobilier")) product.ecoMobilier = value;
@@ -151,7 +151,7 @@ public final class ProductUpdateTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected final void onPostExecute(Void aVoid) {
         // This runs on the UI thread. The listener is given neither errorCode nor errorMessage.
-        listener.onUpdateFinished();
+        listener.onProductUpdateFinished();
         super.onPostExecute(aVoid);
     }
 }

@@ -61,7 +61,7 @@ public final class ProductsFragment extends Fragment
         // and brings it forward.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The record is taken from the adapter at the tapped position.
-        intent.putExtra("BUNDLE_PRODUCT_TRACT", productAdapter.getTract(position));
+        intent.putExtra("BUNDLE_PRODUCT_TRACT", productAdapter.getRecord(position));
         getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         getActivity().startActivity(intent);
     }

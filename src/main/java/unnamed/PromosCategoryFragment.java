@@ -97,7 +97,7 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 				codes = dbHelper.findSubCategories(promoId, promoItems.get(position).code);
 				dbHelper.close();
 				
-				callback.onCategoriesLoaded(promoId, codes);
+				callback.onPromoCategoryLoaded(promoId, codes);
 				break;
 
 			case 2:
@@ -107,17 +107,17 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 				codes = dbHelper2.findSubSubCategories(promoId, promoItems.get(position).count, promoItems.get(position).code);
 				dbHelper2.close();
 				
-				callback.onCategoriesLoaded(promoId, codes);
+				callback.onPromoCategoryLoaded(promoId, codes);
 				break;
 
 			case 3:
-				// Mode 3 reports products through onProductsLoaded instead of onCategoriesLoaded.
+				// Mode 3 reports products through onProductsSelected instead of onPromoCategoryLoaded.
 				ProductDao dbHelper3 = new ProductDao(context);
 				dbHelper3.open();
 				ArrayList<RecordData> products = dbHelper3.findProducts(promoId, promoItems.get(position).count, promoItems.get(position).code);
 				dbHelper3.close();
 				
-				callback.onProductsLoaded(products);
+				callback.onProductsSelected(products);
 				break;
 
 			// Any other mode ignores the click.

@@ -20,8 +20,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 /**
- * Error callbacks use result code 100 with action 6, and success uses 99 with action 7. The error
- * bundle also carries the push address being registered.
+ * Error callbacks use result code 100 and success uses 99, both with action 7. The error bundle
+ * also carries the push address being registered.
  */
 public final class PushAddressRegistrar extends BaseTracker
 {
@@ -38,7 +38,7 @@ public final class PushAddressRegistrar extends BaseTracker
     if (resultReceiver != null)
     {
       Bundle bundle = new Bundle();
-      bundle.putInt("com.android.phoceis.vision.action", 6);
+      bundle.putInt("com.android.phoceis.vision.action", 7);
       bundle.putInt("com.android.phoceis.vision.errorcode", code);
       bundle.putString("com.android.phoceis.vision.pushaddress", pushAddress);
       resultReceiver.send(100, bundle);

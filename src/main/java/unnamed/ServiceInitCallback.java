@@ -12,7 +12,7 @@ public final class ServiceInitCallback extends ServiceCallbacks {
 
     @Override
     public final void onPostInitComplete(int statusCode, IBinder service, Bundle bundle) {
-        Preconditions.checkNotNull("onPostInitComplete can be called only once per call to getServiceFromBroker", this.client);
+        Preconditions.checkNotNull(this.client, "onPostInitComplete can be called only once per call to getServiceFromBroker");
         this.client.onPostInitResult(statusCode, service, bundle);
         // Dropping the client after forwarding limits this callback to one result per
         // getServiceFromBroker call.

@@ -82,9 +82,9 @@ public final class Store implements Serializable, Comparable {
 		}
 		
 		this.openingHours = openingHours;
-		// Distance stays 0 until setDistance is called, so sorting before that finds every store
-		// equal.
-		this.distance = 0;
+		// Distance stays -1 (unknown, no label) until setDistance is called, so sorting before that
+		// finds every store equal.
+		this.distance = -1;
 	}
 	
 	

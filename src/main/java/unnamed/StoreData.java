@@ -7,10 +7,12 @@ public final class StoreData {
 
     public String name;
     public String category;
-    public String address;
+    public int address;
     public String city;
     public String zipcode;
     public String phone;
+    public String storeId;
+    public String street;
 
     public int distanceRank;
 }

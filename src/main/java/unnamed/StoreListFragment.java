@@ -72,7 +72,7 @@ public final class StoreListFragment extends Fragment
         super.onStart();
         // locationHelper is created in onCreate, which always runs before onStart, so it is set
         // here.
-        locationHelper.client.c();
+        locationHelper.client.connect();
     }
 
     @Override
@@ -160,7 +160,7 @@ public final class StoreListFragment extends Fragment
 
     @Override
     public void onConnected() {
-        locationHelper.client.a(locationRequest, this);
+        locationHelper.client.requestLocationUpdates(locationRequest, this);
     }
 
     @Override

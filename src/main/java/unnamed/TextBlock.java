@@ -89,6 +89,12 @@ public final class TextBlock implements Serializable {
 	}
 	
 	
+	/** The image address, held in text6. */
+	public final String getImageUrl()
+	{
+		return this.text6;
+	}
+	
 	public final String getText7()
 	{
 		return this.text7;

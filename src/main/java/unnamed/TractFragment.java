@@ -59,6 +59,6 @@ public final class TractFragment extends Fragment
         categoryDao.close();
         // The listener gets the same sequence used for the query, so the id and the categories
         // always match.
-        tractListener.onCategorySelected(tractAdapter.getTract(position).sequence, categoryLabels);
+        tractListener.onPromoCategoryLoaded(tractAdapter.getTract(position).sequence, categoryLabels);
     }
 }

@@ -3,11 +3,12 @@ package unnamed;
 import java.util.ArrayList;
 
 /**
- * TractFragment calls onCategorySelected with the tapped tract's sequence and categories.
+ * TractFragment and PromosCategoryFragment call onPromoCategoryLoaded with the tract id and the
+ * categories of the next level; PromosCategoryFragment calls onProductsSelected with the products.
  */
 public interface TractListener {
 
-    void onCategorySelected(int idTract, ArrayList<CodedLabel> categories);
+    void onPromoCategoryLoaded(int idTract, ArrayList<CodedLabel> categories);
 
     void onProductsSelected(ArrayList<RecordData> records);
 }

@@ -34,7 +34,7 @@ public final class TractsFetchTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPostExecute(Void results) {
-        listener.onTractsFetched(status);
+        listener.onTractUpdateResult(status);
         super.onPostExecute(results);
     }
 }

@@ -23,20 +23,20 @@ public class VisionManager$1 extends ResultReceiver {
 		default:
 			break;
 		case 2:
-			VisionTracker.handleServiceResult(manager, paramInt, paramBundle);
+			VisionTracker.onEventsResult(manager, paramInt, paramBundle);
 			return;
 		case 3:
 		case 4:
 			VisionTracker.handleResult(paramInt, paramBundle);
 			return;
 		case 5:
-			VisionTracker.handleEventsResult(manager, paramInt, paramBundle);
+			VisionTracker.onDetailsResult(manager, paramInt, paramBundle);
 			return;
 		case 6:
 			VisionTracker.handleSyncResult(paramInt, paramBundle);
 			return;
 		case 7:
-			VisionTracker.handlePushResult(manager, paramInt, paramBundle);
+			VisionTracker.onPushAddressResult(manager, paramInt, paramBundle);
 		}
 	}
 }

@@ -178,7 +178,7 @@ public class VisionService extends IntentService {
 			}
 			database.database.setTransactionSuccessful();
 			database.database.endTransaction();
-			database.helper.close();
+			database.dbHelper.close();
 
 			return;
 		}

@@ -92,7 +92,7 @@ public class Splashscreen extends Activity implements StylesListener,
 	 * StylesListener
 	 */
 	@Override
-	public final void onSyncResult(int errorCode) {
+	public final void onStylesFetched(int errorCode) {
 
 		// Only code 0 goes on to the sync task. Any other code closes the splash without a
 		// message.

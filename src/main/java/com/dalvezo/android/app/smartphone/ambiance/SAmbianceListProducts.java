@@ -122,7 +122,7 @@ OnItemClickListener, ProductUpdateListener {
 		// receives this intent.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The clicked product's value is passed on as its EAN.
-		intent.putExtra("BUNDLE_EAN", adapter.getProduct(position).value);
+		intent.putExtra("BUNDLE_EAN", adapter.getProduct(position).ean);
 		startActivity(intent);
 	}
 

@@ -342,8 +342,8 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 		case R.id.activity_sproduct_detail_button_addcart:
 			CartDao cartDao = new CartDao(context);
 			cartDao.open();
-			// Cart rows are keyed by getText1 parsed as an integer.
-			Place place = cartDao.findByProductId(new Integer(this.textBlock.getText1()));
+			// Cart rows are keyed by getText1 parsed as an integer; an empty one goes to the check below.
+			Place place = this.textBlock.getText1() == null || this.textBlock.getText1().equals("") ? null : cartDao.findByProductId(new Integer(this.textBlock.getText1()));
 			cartDao.close();
 			
 			if (place == null) {

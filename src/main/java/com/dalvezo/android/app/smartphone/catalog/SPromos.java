@@ -136,7 +136,7 @@ public class SPromos extends SherlockFragmentActivity implements TractsLoadListe
 			case 3:
 			case 4:
 				transaction.replace(R.id.activity_spromos_framelayout, PromosCategoryFragment.newInstance(context, pageHistory.get(stackDepth-1), stackDepth-1,categoryId, this));
-				// At depth 4 no key is removed. onRecordsLoaded raises the depth without storing a
+				// At depth 4 no key is removed. onProductsSelected raises the depth without storing a
 				// history entry.
 				if(stackDepth!=4){
 				pageHistory.remove(new Integer(stackDepth));
@@ -246,7 +246,7 @@ public class SPromos extends SherlockFragmentActivity implements TractsLoadListe
 	}
 
 	@Override
-	public final void onRecordsLoaded(ArrayList<RecordData> tracts) {
+	public final void onProductsSelected(ArrayList<RecordData> tracts) {
 		if(tracts!=null){
 			// Record pages raise the depth but add no history entry, and they use the default
 			// transition.

@@ -154,7 +154,7 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 	    while (it.hasNext()) {
 	        Map.Entry<String, ArrayList<TextPair>> pairs = (Map.Entry<String, ArrayList<TextPair>>)it.next();
 	        String title = (String) pairs.getKey();
-	        adapter.addHeader(new TextPair(title, ""));
+	        adapter.addSection(new TextPair(title, ""));
 	        ArrayList<TextPair> stocks =  (ArrayList<TextPair>) pairs.getValue();
 	        for (TextPair textPair : stocks) {
 	        	adapter.addItem(textPair);
@@ -277,9 +277,9 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 		case R.id.activity_sproduct_detail_button_addcart:
 			CartDao cartDao = new CartDao(context);
 			cartDao.open();
-			// Cart rows are looked up by the integer parsed from text1, so text1 must be a numeric
-			// string.
-			final Place place = cartDao.findByProductId(new Integer(product.getText1()).intValue());
+			// Cart rows are looked up by the integer parsed from text1, so a non-empty text1 must be
+			// a numeric string. An empty one goes to the check below.
+			final Place place = product.getText1() == null || product.getText1().equals("") ? null : cartDao.findByProductId(new Integer(product.getText1()).intValue());
 			cartDao.close();
 			if (place == null) {
 				// A new row is added only when text1, text3, text6 and text4 are all non-empty.

@@ -27,6 +27,7 @@ import com.moodstocks.android.ScannerSession;
 import com.moodstocks.android.Sync.Listener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,11 +35,12 @@ import org.json.JSONObject;
 
 import unnamed.DrawerCloseListener;
 import unnamed.DrawerOpenListener;
-import unnamed.ItemCallback;
 import unnamed.JsonRow;
-import unnamed.ProductInfoTask;
+import unnamed.ProductLoadListener;
+import unnamed.ProductLoadTask;
 import unnamed.ScannedProductAdapter;
 import unnamed.TextBlock;
+import unnamed.TextPair;
 
 @TargetApi(Build.VERSION_CODES.CUPCAKE)
 public class MoodstocksOverlay extends RelativeLayout implements Listener, DrawerCloseListener, DrawerOpenListener {
@@ -85,6 +87,11 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 		if (extras.containsKey("decode_datamatrix")) {
 			extras.getBoolean("decode_datamatrix");
 		}
+	}
+
+	/** The context the overlay was built with, for the adapter's image loads. */
+	public static Context contextOf(MoodstocksOverlay overlay) {
+		return overlay.context;
 	}
 
 	public final SlidingDrawer getDrawer() {
@@ -202,9 +209,9 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 					products.add(row);
 					// One lookup per product. Only a result of 0 is stored on its row, and each
 					// one redraws the list, in whatever order they finish.
-					new ProductInfoTask(context, row.name, new ItemCallback() {
+					new ProductLoadTask(context, row.name, new ProductLoadListener() {
 						@Override
-						public void onResult(int i, TextBlock extraData) {
+						public void onProductLoaded(int i, TextBlock extraData, HashMap<String, ArrayList<TextPair>> attributes) {
 
 							if (i == 0) {
 								row.info = extraData;

@@ -61,7 +61,7 @@ public class SStore extends SherlockFragmentActivity implements StoreClickListen
 	 * Called when the fetch task has been completed
 	 */
 	@Override
-	public final void onLoadResult(final int result) {
+	public final void onStoresFetched(final int result) {
 		// The dialog exists here because the fetch task is only ever started right after it is
 		// shown.
 		if (progressDialog.isShowing()) progressDialog.dismiss();
@@ -97,7 +97,7 @@ public class SStore extends SherlockFragmentActivity implements StoreClickListen
 	 * @param store The clicked store model.
 	 */
 	@Override
-	public final void showStoreDetail(final Store store) {
+	public final void onStoreClicked(final Store store) {
 		final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		ft.replace(R.id.activity_sstore_framelayout, StoreDetailFragment.newInstance(context, store, this));

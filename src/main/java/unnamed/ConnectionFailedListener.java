@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * GmsClient calls this on the main thread when the service can't be reached; the error may carry
+ * a resolution.
+ */
+public interface ConnectionFailedListener {
+
+    void onResolutionNeeded(ResolvableError resolvableError);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a SlidingDrawer has opened.
+ */
+public interface DrawerOpenListener {
+	void onDrawerOpen();
+}

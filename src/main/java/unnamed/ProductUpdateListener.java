@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told by ProductUpdateTask when every product of the list has been fetched and stored.
+ */
+public interface ProductUpdateListener {
+	void onProductUpdateFinished();
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+import com.dalvezo.android.R;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+/**
+ * List adapter for stored tract products. Each row shows the product's image, label and price.
+ * allRecords keeps the list given at construction; records is the list shown now, which
+ * TractFilter swaps out.
+ */
+public final class TractAdapter2 extends BaseAdapter implements Filterable {
+
+    private Context context;
+    private Filter filter;
+    ArrayList<RecordData> allRecords;
+    ArrayList<RecordData> records;
+
+    public TractAdapter2(Context context, final ArrayList<RecordData> records) {
+        this.context = context;
+        this.records = records;
+        allRecords = records;
+    }
+
+    public final RecordData getRecord(final int position) {
+        return records == null ? null : records.get(position);
+    }
+
+    /**
+     * Brings back the full list. Does not notify the list view; the filter call that follows does.
+     */
+    public final void reset() {
+        records = allRecords;
+    }
+
+    @Override
+    public final Filter getFilter() {
+        if (filter == null) {
+            filter = new TractFilter(this);
+        }
+        return filter;
+    }
+
+    @Override
+    public final int getCount() {
+        return records == null ? 0 : records.size();
+    }
+
+    @Override
+    public final Object getItem(final int position) {
+        return getRecord(position);
+    }
+
+    @Override
+    public final long getItemId(final int position) {
+        // Callers look records up by position.
+        return 0;
+    }
+
+    @Override
+    public final View getView(final int position, View convertView, final ViewGroup parent) {
+
+        ProductViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_product, null);
+            viewHolder = new ProductViewHolder();
+            viewHolder.image = (ImageView) convertView.findViewById(R.id.item_product_imageview);
+            viewHolder.nameText = (TextView) convertView.findViewById(R.id.item_product_textview_name);
+            viewHolder.priceText = (TextView) convertView.findViewById(R.id.item_product_textview_price);
+            convertView.setTag(viewHolder);
+        } else
+            viewHolder = (ProductViewHolder) convertView.getTag();
+
+        // The record's summary is the product label, its weight the price and its note the
+        // image URL (see ProductDao).
+        final RecordData record = getRecord(position);
+        viewHolder.nameText.setText(record.getSummary());
+        viewHolder.priceText.setText(new DecimalFormat("0.00").format(record.getWeight()) + " €");
+        viewHolder.image.setImageDrawable(null);
+        if (record.getNote() != null && record.getNote().length() > 0) {
+            new AQuery(context).id(viewHolder.image).image(record.getNote());
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,40 @@
+// The host: what the start and the tests share to run the app under Robolectric.
+package com.dalvezo.android.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dalvezo.android.stub.StubServer;
+
+import java.util.function.BooleanSupplier;
+
+public final class Host {
+
+	/** Starts the stand-in server once for the whole JVM. */
+	public static void startServer() {
+		StubServer.start();
+	}
+
+	/**
+	 * Lets background work (AsyncTasks, server replies) and the main looper run until the
+	 * condition holds; fails after 15 s.
+	 */
+	public static void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not reached in 15 s");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
