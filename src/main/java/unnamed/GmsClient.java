@@ -94,12 +94,13 @@ public abstract class GmsClient {
      * The host is bound: its binder is the ServiceBroker, asked for the service.
      */
     final void onBrokerConnected(IBinder binder) {
-        if (binder == null) {
+        ServiceBroker broker = binder != null ? ServiceBroker.asInterface(binder) : null;
+        if (broker == null) {
             onPostInitResult(SERVICE_MISSING, null, null);
             return;
         }
         try {
-            getServiceFromBroker(ServiceBrokerStub.asInterface(binder), new ServiceInitCallback(this));
+            getServiceFromBroker(broker, new ServiceInitCallback(this));
         } catch (RemoteException e) {
             onPostInitResult(SERVICE_MISSING, null, null);
         }

@@ -4,6 +4,4 @@ package unnamed;
  * Base of the delegates that stand behind a map view.
  */
 public abstract class MapDelegate {
-    protected MapDelegate() {
-    }
 }

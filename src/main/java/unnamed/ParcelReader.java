@@ -9,9 +9,6 @@ import android.os.Parcelable;
  * that follows.
  */
 public final class ParcelReader {
-    private ParcelReader() {
-    }
-
     /**
      * Size of the field whose header was just read; consumes the extra size int when present.
      */

@@ -8,9 +8,6 @@ import android.os.Parcelable;
  * and the size in its high 16 bits, or 0xFFFF there and the size in the int that follows.
  */
 public final class ParcelWriter {
-    private ParcelWriter() {
-    }
-
     /**
      * Writes a header for a field of known size.
      */

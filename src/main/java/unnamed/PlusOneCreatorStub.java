@@ -27,11 +27,6 @@ public abstract class PlusOneCreatorStub extends Binder implements IPlusOneCreat
     }
 
     @Override
-    public IBinder asBinder() {
-        return this;
-    }
-
-    @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         IPlusOneView view;
         switch (code) {

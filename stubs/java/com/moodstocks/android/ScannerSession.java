@@ -6,53 +6,43 @@ import android.view.SurfaceView;
 
 /**
  * A camera session showing its preview in a SurfaceView. There is no camera here: whoever plays
- * the camera hands a Result to deliver(), which passes it to the listener while the session
- * runs (resumed, not paused or closed).
+ * the camera hands a Result to deliver(), which passes it to the listener of the session that
+ * runs (the last one resumed, if not paused since).
  */
 public class ScannerSession {
 
 	public interface Listener {
 		void onScanComplete(Result result);
-
-		void onScanFailed(MoodstocksError error);
 	}
 
-	private final Listener listener;
-	private boolean running;
-	private boolean closed;
+	private static ScannerSession running;
 
-	public ScannerSession(Activity parent, Listener listener, SurfaceView preview) throws MoodstocksError {
+	private final Listener listener;
+
+	public ScannerSession(Activity parent, Listener listener, SurfaceView preview) {
 		this.listener = listener;
 	}
 
 	public void resume() {
-		if (!closed) {
-			running = true;
-		}
+		running = this;
 	}
 
 	public void pause() {
-		running = false;
-	}
-
-	public void close() {
-		running = false;
-		closed = true;
-	}
-
-	public boolean isRunning() {
-		return running;
+		if (running == this) {
+			running = null;
+		}
 	}
 
 	/**
-	 * Hands the listener what the camera read. Returns false, and tells no one, while the session
-	 * does not run.
+	 * Hands what the camera read to the running session's listener. Returns false, and tells no
+	 * one, while no session runs.
 	 */
-	public boolean deliver(Result result) {
-		if (!running) {
+	public static boolean deliver(Result result) {
+		ScannerSession session = running;
+		if (session == null) {
 			return false;
 		}
-		listener.onScanComplete(result);
+		session.listener.onScanComplete(result);
 		return true;
 	}
 }

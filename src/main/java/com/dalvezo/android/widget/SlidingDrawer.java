@@ -33,7 +33,7 @@ public class SlidingDrawer extends LinearLayout implements View.OnClickListener 
 		handle = findViewById(R.id.handle);
 		content = findViewById(R.id.content);
 		handle.setOnClickListener(this);
-		content.setVisibility(opened ? View.VISIBLE : View.GONE);
+		content.setVisibility(View.GONE);
 	}
 
 	public final void setOnDrawerOpenListener(DrawerOpenListener listener) {
@@ -42,10 +42,6 @@ public class SlidingDrawer extends LinearLayout implements View.OnClickListener 
 
 	public final void setOnDrawerCloseListener(DrawerCloseListener listener) {
 		this.closeListener = listener;
-	}
-
-	public final boolean isOpened() {
-		return opened;
 	}
 
 	/** Shows the content; does nothing when already open. */
@@ -60,11 +56,7 @@ public class SlidingDrawer extends LinearLayout implements View.OnClickListener 
 		}
 	}
 
-	/** Hides the content; does nothing when already closed. */
-	public final void close() {
-		if (!opened) {
-			return;
-		}
+	private void close() {
 		opened = false;
 		content.setVisibility(View.GONE);
 		if (closeListener != null) {
@@ -72,16 +64,12 @@ public class SlidingDrawer extends LinearLayout implements View.OnClickListener 
 		}
 	}
 
-	public final void toggle() {
+	@Override
+	public void onClick(View v) {
 		if (opened) {
 			close();
 		} else {
 			open();
 		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		toggle();
 	}
 }

@@ -11,13 +11,11 @@ import android.widget.FrameLayout;
  */
 public class PlusOneButton extends FrameLayout {
     private final View a;
-    private final int b;
+    private int b;
 
-    public PlusOneButton(Context context, int requestCode) {
+    public PlusOneButton(Context context) {
         super(context);
         this.a = new View(context);
-        this.b = requestCode;
-        addView(this.a);
     }
 
     /**

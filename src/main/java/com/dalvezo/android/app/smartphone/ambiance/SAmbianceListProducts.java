@@ -121,7 +121,7 @@ OnItemClickListener, ProductUpdateListener {
 		// If SAmbianceProduct is already on the stack, everything above it is cleared and it
 		// receives this intent.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// The clicked product's value is passed on as its EAN.
+		// The clicked product's EAN is passed on.
 		intent.putExtra("BUNDLE_EAN", adapter.getProduct(position).ean);
 		startActivity(intent);
 	}

@@ -118,9 +118,6 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
         } else {
 			progressDialog = ProgressDialog.show(this, "", "Chargement en cours...", Boolean.TRUE);
 			new CategoryLoadTask(this, this).execute();
-			// On first use the date is stored as soon as the load starts, before its result is
-			// known.
-			StoreHelper.saveComparioUpdateDate(this);
 
 		}
 		

@@ -1,0 +1,123 @@
+package com.dalvezo.android.app.smartphone.ambiance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.dalvezo.android.R;
+import com.dalvezo.android.app.smartphone.SHome;
+import com.dalvezo.android.app.smartphone.SHomeTest;
+import com.dalvezo.android.host.Host;
+import com.dalvezo.android.host.HostRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import unnamed.ProductAmbiance;
+import unnamed.ProductGridAdapter;
+
+@RunWith(HostRunner.class)
+public class SAmbianceTest {
+
+	private SAmbiance ambiance;
+	private ViewPager pager;
+
+	/** From SHome: the Industriel page of the styles pager is tapped and its SAmbiance opened. */
+	@Before
+	public void setUp() {
+		SHome home = SHomeTest.openHome();
+		ViewPager styles = (ViewPager) home.findViewById(R.id.main_home_viewpager);
+		styles.setCurrentItem(1, false);
+		Host.await(() -> true);
+		SHomeTest.currentPage(styles).performClick();
+		ambiance = (SAmbiance) follow(home);
+		pager = (ViewPager) ambiance.findViewById(R.id.activity_sambiance_viewpager);
+	}
+
+	@Test
+	public void showsStyleAmbiancesAndTapOpensItsProducts() {
+		ActionBar bar = ambiance.getSupportActionBar();
+		assertEquals("Industriel", bar.getTitle());
+		assertEquals(ActionBar.NAVIGATION_MODE_LIST, bar.getNavigationMode());
+		assertEquals(4, bar.getNavigationItemCount());
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(2, icons());
+		assertEquals("Salon industriel", pageName());
+
+		pager.setCurrentItem(1, false);
+		Host.await(() -> true);
+		assertTrue(SHomeTest.currentPage(pager).performClick());
+
+		Intent next = shadowOf(ambiance).getNextStartedActivity();
+		assertEquals(SAmbianceListProducts.class.getName(), next.getComponent().getClassName());
+		assertEquals(202, next.getIntExtra("BUNDLE_AMBIANCE_ID", -1));
+		assertEquals("Chambre industrielle", next.getStringExtra("BUNDLE_AMBIANCE_NAME"));
+	}
+
+	@Test
+	public void actionBarListSwitchesToAnotherStyle() {
+		ambiance.getSupportActionBar().setSelectedNavigationItem(3);
+		Host.await(() -> "Salon contemporain".equals(pageName()));
+
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(2, icons());
+		pager.setCurrentItem(1, false);
+		Host.await(() -> true);
+		assertEquals("Chambre contemporaine", pageName());
+	}
+
+	@Test
+	public void ambianceProductsFillGridAndTapOpensSheetByEan() {
+		assertTrue(SHomeTest.currentPage(pager).performClick());
+		SAmbianceListProducts list = (SAmbianceListProducts) follow(ambiance);
+		assertEquals("Salon industriel", list.getSupportActionBar().getTitle());
+		GridView grid = (GridView) list.findViewById(R.id.activity_sambiance_list_products_gridview);
+		ProductGridAdapter adapter = (ProductGridAdapter) grid.getAdapter();
+		Host.await(() -> adapter.getCount() == 2);
+
+		ProductAmbiance milano = adapter.getProduct(0).ean.equals("3760123001038") ? adapter.getProduct(0) : adapter.getProduct(1);
+		int position = adapter.getProduct(0) == milano ? 0 : 1;
+		assertEquals("Canapé 2 places Milano", milano.label);
+		View cell = adapter.getView(position, null, grid);
+		assertEquals("Canapé 2 places Milano", ((TextView) cell.findViewById(R.id.item_product_grid_textview_label)).getText().toString());
+		assertEquals("899.00 €", ((TextView) cell.findViewById(R.id.item_product_grid_textview_price)).getText().toString());
+
+		assertTrue(grid.performItemClick(cell, position, position));
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(SAmbianceProduct.class.getName(), next.getComponent().getClassName());
+		assertEquals("3760123001038", next.getStringExtra("BUNDLE_EAN"));
+	}
+
+	private String pageName() {
+		return ((TextView) SHomeTest.currentPage(pager).findViewById(R.id.item_ambiance_textview)).getText().toString();
+	}
+
+	private int icons() {
+		return ((ViewGroup) ((ViewGroup) ambiance.findViewById(R.id.activity_sambiance_viewpagerindicator)).getChildAt(0)).getChildCount();
+	}
+
+	/** Opens the activity the given one started last, with its intent. */
+	@SuppressWarnings("unchecked")
+	private static Activity follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			Activity to = Robolectric.buildActivity(type, next).setup().get();
+			Host.await(() -> true);
+			return to;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
