@@ -25,7 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
@@ -266,17 +265,6 @@ public final class StubServer {
         } else if (path.matches("/img/[^/]+\\.png")) {
             String name = path.substring("/img/".length(), path.length() - ".png".length());
             send(exchange, 200, "image/png", png(160, 120, name), false);
-        } else if (path.matches("/visio(360)?/\\d+\\.html")) {
-            String ean = path.substring(path.lastIndexOf('/') + 1, path.length() - ".html".length());
-            Map<String, Object> p = data.productByEan(ean);
-            if (p == null) {
-                notFound(exchange);
-                return;
-            }
-            String title = (path.startsWith("/visio360/") ? "Vue 360° : " : "Visionneuse : ") + p.get("label");
-            String html = "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
-                + "</h1><img src=\"" + DataSet.image(p.get("image")) + "\"></body></html>";
-            send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8), false);
         } else {
             notFound(exchange);
         }
@@ -506,12 +494,5 @@ public final class StubServer {
 
     private static boolean isEmpty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    /** Runs the servers until the process is stopped. */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("stub server on " + System.getProperty("stub.server.address", "127.0.0.1") + ":80 and :443");
-        new CountDownLatch(1).await();
     }
 }
