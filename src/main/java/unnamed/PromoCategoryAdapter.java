@@ -47,9 +47,9 @@ public final class PromoCategoryAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View convertView, final ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_promo_category, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_category, null);
         }
-        ((TextView) convertView.findViewById(R.id.item_promo_category_textview)).setText(getCategory(position).label);
+        ((TextView) convertView.findViewById(R.id.item_category_textview)).setText(getCategory(position).label);
         return convertView;
     }
 }

@@ -56,7 +56,6 @@ public class VisionTrackerTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		Host.startServer();
-		StubServer.reset();
 		// The tracker is a process-wide singleton: stop a timer left by an earlier launch, start afresh.
 		VisionTracker.handleSyncResult(99, new Bundle());
 		field("_vm").set(null, null);

@@ -11,9 +11,13 @@ import java.util.function.BooleanSupplier;
 
 public final class Host {
 
-	/** Starts the stand-in server once for the whole JVM. */
+	/**
+	 * Starts the stand-in server once for the whole JVM, and clears what an earlier test set in it
+	 * (forced statuses, kept requests).
+	 */
 	public static void startServer() {
 		StubServer.start();
+		StubServer.reset();
 	}
 
 	/**

@@ -43,7 +43,6 @@ public class SplashscreenTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		Host.startServer();
-		StubServer.reset();
 	}
 
 	@Test

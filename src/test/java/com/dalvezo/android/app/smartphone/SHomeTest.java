@@ -18,7 +18,6 @@ import com.dalvezo.android.app.Splashscreen;
 import com.dalvezo.android.app.smartphone.ambiance.SAmbiance;
 import com.dalvezo.android.host.Host;
 import com.dalvezo.android.host.HostRunner;
-import com.dalvezo.android.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,6 @@ public class SHomeTest {
 
 	private static ActivityController<SHome> startHome() {
 		Host.startServer();
-		StubServer.reset();
 		Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
 		Host.await(() -> splash.isFinishing());
 		Intent next = shadowOf(splash).getNextStartedActivity();

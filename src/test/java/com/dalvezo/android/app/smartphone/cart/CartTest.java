@@ -22,7 +22,6 @@ import com.dalvezo.android.app.smartphone.SHome;
 import com.dalvezo.android.app.smartphone.product.SProductDetail;
 import com.dalvezo.android.host.Host;
 import com.dalvezo.android.host.HostRunner;
-import com.dalvezo.android.stub.StubServer;
 
 import java.net.URLEncoder;
 
@@ -46,7 +45,6 @@ public class CartTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		Host.startServer();
-		StubServer.reset();
 	}
 
 	/** Opens the sheet of an EAN and taps its add-to-cart button. */

@@ -50,7 +50,6 @@ public class SProductTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.startServer();
-		StubServer.reset();
 		// AppDatabase lives as long as the process; each test is a new process.
 		Field instance = AppDatabase.class.getDeclaredField("instance");
 		instance.setAccessible(true);

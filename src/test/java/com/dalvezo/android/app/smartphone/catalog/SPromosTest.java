@@ -38,7 +38,6 @@ public class SPromosTest {
 	@Before
 	public void setUp() {
 		Host.startServer();
-		StubServer.reset();
 	}
 
 	@Test

@@ -33,7 +33,6 @@ public class SSearchTest {
 	@Before
 	public void setUp() {
 		Host.startServer();
-		StubServer.reset();
 	}
 
 	@Test

@@ -59,7 +59,6 @@ public class ProductSheetTest {
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
 		Host.startServer();
-		StubServer.reset();
 	}
 
 	private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {

@@ -24,7 +24,6 @@ import com.dalvezo.android.app.smartphone.SHome;
 import com.dalvezo.android.app.smartphone.product.SProductDetail;
 import com.dalvezo.android.host.Host;
 import com.dalvezo.android.host.HostRunner;
-import com.dalvezo.android.stub.StubServer;
 import com.moodstocks.android.Result;
 import com.moodstocks.android.ScannerSession;
 
@@ -49,7 +48,6 @@ public class ScanTest {
 	@Before
 	public void openScanTab() {
 		Host.startServer();
-		StubServer.reset();
 		Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
 		Host.await(() -> splash.isFinishing());
 		home = Robolectric.buildActivity(SHome.class, shadowOf(splash).getNextStartedActivity()).setup().get();

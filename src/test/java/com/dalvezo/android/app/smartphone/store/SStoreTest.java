@@ -54,7 +54,6 @@ public class SStoreTest {
 		app = RuntimeEnvironment.getApplication();
 		prefs = PreferenceManager.getDefaultSharedPreferences(app);
 		Host.startServer();
-		StubServer.reset();
 		LocationHost.register(app);
 	}
 
