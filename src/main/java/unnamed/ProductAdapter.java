@@ -1,15 +1,11 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.dalvezo.android.R;
 
 import java.util.ArrayList;
 
@@ -50,16 +46,7 @@ public final class ProductAdapter extends BaseAdapter {
     @Override
     public final View getView(final int position, View convertView, final ViewGroup parent) {
 
-        ProductViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_product, null);
-            viewHolder = new ProductViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.item_product_imageview);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.item_product_textview_name);
-            viewHolder.priceText = (TextView) convertView.findViewById(R.id.item_product_textview_price);
-            convertView.setTag(viewHolder);
-        } else
-            viewHolder = (ProductViewHolder) convertView.getTag();
+        ProductViewHolder viewHolder = ProductViewHolder.of(context, convertView);
 
         final Product product = getProduct(position);
         viewHolder.nameText.setText(product.name);
@@ -70,6 +57,6 @@ public final class ProductAdapter extends BaseAdapter {
         if (product.photo != null) {
             new AQuery(context).id(viewHolder.image).image(product.photo);
         }
-        return convertView;
+        return viewHolder.row;
     }
 }

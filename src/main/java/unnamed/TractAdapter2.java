@@ -1,17 +1,13 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
 import android.widget.Filterable;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.androidquery.AQuery;
-import com.dalvezo.android.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -72,16 +68,7 @@ public final class TractAdapter2 extends BaseAdapter implements Filterable {
     @Override
     public final View getView(final int position, View convertView, final ViewGroup parent) {
 
-        ProductViewHolder viewHolder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_product, null);
-            viewHolder = new ProductViewHolder();
-            viewHolder.image = (ImageView) convertView.findViewById(R.id.item_product_imageview);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.item_product_textview_name);
-            viewHolder.priceText = (TextView) convertView.findViewById(R.id.item_product_textview_price);
-            convertView.setTag(viewHolder);
-        } else
-            viewHolder = (ProductViewHolder) convertView.getTag();
+        ProductViewHolder viewHolder = ProductViewHolder.of(context, convertView);
 
         // The record's summary is the product label, its weight the price and its note the
         // image URL (see ProductDao).
@@ -92,6 +79,6 @@ public final class TractAdapter2 extends BaseAdapter implements Filterable {
         if (record.getNote() != null && record.getNote().length() > 0) {
             new AQuery(context).id(viewHolder.image).image(record.getNote());
         }
-        return convertView;
+        return viewHolder.row;
     }
 }
