@@ -56,6 +56,10 @@ public class SlidingDrawer extends LinearLayout implements View.OnClickListener 
 		}
 	}
 
+	public final boolean isOpened() {
+		return opened;
+	}
+
 	private void close() {
 		opened = false;
 		content.setVisibility(View.GONE);

@@ -97,11 +97,12 @@ public class SAmbiance extends SherlockActivity {
 					datas = ambianceDao.findByStyle(ambiances.get(itemPosition - 1).code);
 					ambianceDao.close();
 
-					// A fresh adapter replaces the old one, and the indicator is bound again so
-					// its icons match the new page count.
+					// A fresh adapter replaces the old one, and the indicator rebuilds its icons
+					// for the new page count from the first page.
 					pagerAdapter = new ProductPagerAdapter(activity, context, datas);
 					viewPager.setAdapter(pagerAdapter);
-					pageIndicator.setViewPager(viewPager);	
+					pageIndicator.setCurrentItem(0);
+					pageIndicator.notifyDataSetChanged();
 				}
 				// Always returns false, so no selection is reported as handled.
 				return false;

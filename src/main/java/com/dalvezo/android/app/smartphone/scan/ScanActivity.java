@@ -10,7 +10,7 @@ import com.moodstocks.android.ScannerSession;
 
 /**
  * Camera screen with the MoodstocksOverlay over its preview. The scanner session runs while the
- * screen is resumed and hands each result to the overlay.
+ * screen is resumed with the drawer closed, and hands each result to the overlay.
  */
 public class ScanActivity extends SherlockActivity implements ScannerSession.Listener {
 	private MoodstocksOverlay overlay;
@@ -32,7 +32,9 @@ public class ScanActivity extends SherlockActivity implements ScannerSession.Lis
 	@Override
 	protected void onResume() {
 		super.onResume();
-		session.resume();
+		if (!overlay.getDrawer().isOpened()) {
+			session.resume();
+		}
 	}
 
 	@Override

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,7 @@ public class ProductSheetTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void sheetsShowFieldsInfoShareAndViewers() {
 		RecordData record = new RecordData();
 		record.setLabel(DUBLIN);
@@ -136,6 +138,10 @@ public class ProductSheetTest {
 
 		SAmbianceProduct ambiance = open(SAmbianceProduct.class, new Intent().putExtra("BUNDLE_EAN", BERGEN)).get();
 		assertEquals("Canapé d'angle Bergen", ambiance.getSupportActionBar().getTitle());
+		// Upright at 360 dp, the four buttons share their row, the 360 one whole at its right end.
+		View button360 = ambiance.findViewById(R.id.activity_sproduct_detail_imagebutton_360);
+		assertEquals(ambiance.findViewById(R.id.activity_sproduct_detail_imagebutton_share).getWidth(), button360.getWidth());
+		assertEquals(((View) button360.getParent()).getWidth(), button360.getRight());
 		assertEquals("799.00 €", text(ambiance, R.id.activity_sproduct_detail_textview_price));
 		assertEquals(View.GONE, ambiance.findViewById(R.id.activity_sproduct_detail_textview_price_strike).getVisibility());
 		assertEquals("dont éco mobilier : 14.00€", text(ambiance, R.id.activity_sproduct_detail_textview_taxt));

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(HostRunner.class)
@@ -56,11 +57,11 @@ public class ScanTest {
 	}
 
 	/** Taps the scan button and opens the ScanActivity it starts. */
-	private ScanActivity scan() {
+	private ActivityController<ScanActivity> scan() {
 		home.findViewById(R.id.fragment_shome_scan_button).performClick();
 		Intent next = shadowOf(home).getNextStartedActivity();
 		assertEquals(ScanActivity.class.getName(), next.getComponent().getClassName());
-		return Robolectric.buildActivity(ScanActivity.class, next).setup().get();
+		return Robolectric.buildActivity(ScanActivity.class, next).setup();
 	}
 
 	private static Intent started(Activity activity, Class<?> screen) {
@@ -81,7 +82,7 @@ public class ScanTest {
 
 	@Test
 	public void barcodeOpensProductSheetOfThatEan() {
-		ScanActivity scan = scan();
+		ScanActivity scan = scan().get();
 
 		assertTrue(ScannerSession.deliver(new Result(2, OSLO)));
 
@@ -90,7 +91,7 @@ public class ScanTest {
 
 	@Test
 	public void webAddressOpensWebPageWithErrorText() {
-		ScanActivity scan = scan();
+		ScanActivity scan = scan().get();
 		String url = "http://data.example/visio/" + OSLO + ".html";
 
 		assertTrue(ScannerSession.deliver(new Result(4, url)));
@@ -106,7 +107,8 @@ public class ScanTest {
 
 	@Test
 	public void recognisedPageListsItsProductsInDrawer() {
-		ScanActivity scan = scan();
+		ActivityController<ScanActivity> controller = scan();
+		ScanActivity scan = controller.get();
 		String page = "{\"pg\":12,\"prod\":[[\"" + OSLO + "\",\"\",\"100101\",499,true,true,\"\"],"
 				+ "[\"" + NORDIK + "\",\"\",\"100201\",129,true,true,\"\"]]}";
 
@@ -125,6 +127,9 @@ public class ScanTest {
 
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		assertEquals(NORDIK, started(scan, SProductDetail.class).getStringExtra("BUNDLE_EAN"));
+		// Back from the sheet, the drawer is still open and the session stays paused.
+		controller.pause().resume();
+		assertFalse(ScannerSession.deliver(new Result(2, OSLO)));
 
 		scan.findViewById(R.id.handle).performClick();
 		assertEquals(View.GONE, list.getVisibility());
