@@ -147,11 +147,13 @@ public class VisionTrackerTest {
 
 		SharedPreferences prefs = app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
 		prefs.edit().putString("registration_id", "APA91-reg").putLong("backoff", 40000L).commit();
+		long sent = SystemClock.elapsedRealtime();
 		c2dm("REGISTRATION", "error", "SERVICE_NOT_AVAILABLE");
 		assertFalse(prefs.contains("registration_id"));
 		assertEquals(80000L, prefs.getLong("backoff", 0));
 		ScheduledAlarm retry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
-		assertEquals(SystemClock.elapsedRealtime() + 40000L, retry.getTriggerAtMs());
+		// 40 s after the error was handled, while the host's clock moved on from when it was sent.
+		assertTrue(retry.getTriggerAtMs() >= sent + 40000L && retry.getTriggerAtMs() <= SystemClock.elapsedRealtime() + 40000L);
 		assertEquals("com.google.android.c2dm.intent.RETRY", shadowOf(retry.operation).getSavedIntent().getAction());
 
 		c2dm("RECEIVE", "message", "Canapés à -20 %", "nid", "N7");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.dalvezo.android.app.smartphone.SHome;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * mvn -B test -Pstart: launches Splashscreen as the launcher does, lets it fetch and store the
- * styles, follows it into SHome, waits for the first style's picture and saves SHome's screen as target/screenshots/shome.png.
+ * styles, follows it into SHome, waits for the first style's picture to fade in and saves SHome's screen as target/screenshots/shome.png.
  */
 @RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +52,8 @@ public class AppStart {
 		SHome home = Robolectric.buildActivity(SHome.class, next).setup().get();
 		ViewGroup pager = (ViewGroup) home.findViewById(R.id.main_home_viewpager);
 		Host.await(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+		// Picasso fades a picture in over 200 ms; the screenshot waits for the fade to end.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
 		View decor = home.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));

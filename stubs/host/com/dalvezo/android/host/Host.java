@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.dalvezo.android.stub.StubServer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
@@ -22,12 +23,13 @@ public final class Host {
 
 	/**
 	 * Lets background work (AsyncTasks, server replies) and the main looper run until the
-	 * condition holds; fails after 15 s.
+	 * condition holds; fails after 15 s. Each round moves the looper's clock by 10 ms, so
+	 * delayed messages (Picasso's batched deliveries) come due.
 	 */
 	public static void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}

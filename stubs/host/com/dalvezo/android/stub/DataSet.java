@@ -167,12 +167,6 @@ final class DataSet {
             List<Object> ambiances = new ArrayList<>();
             for (Object a : Json.array(style.get("ambiances"))) {
                 Map<String, Object> ambiance = Json.object(a);
-                List<Object> eans = new ArrayList<>();
-                for (Object ean : Json.array(ambiance.get("eans"))) {
-                    if (productByEan((String) ean) != null) {
-                        eans.add(ean);
-                    }
-                }
                 List<Object> videos = new ArrayList<>();
                 for (Object name : Json.array(ambiance.get("videos"))) {
                     videos.add("http://data.example/video/" + name + ".mp4");
@@ -184,7 +178,7 @@ final class DataSet {
                     "urlImageLarge", image(ambiance.get("image") + "-large"),
                     "urlImageThumb", image(ambiance.get("image") + "-thumb"),
                     "urlImageSmartphone", image(ambiance.get("image")),
-                    "eans", eans,
+                    "eans", ambiance.get("eans"),
                     "photos", images(ambiance.get("photos")),
                     "videos", videos));
             }

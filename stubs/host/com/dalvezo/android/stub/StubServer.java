@@ -37,8 +37,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Serves data.example, catalog-api.example, catalog.example and www.store.example over HTTP and
- * tracking.example and analytics.example over HTTPS, one handler dispatching on the Host header
+ * Serves data.example, catalog-api.example, catalog.example, www.store.example and the static maps
+ * of maps.googleapis.com over HTTP and tracking.example and analytics.example over HTTPS, one handler dispatching on the Host header
  * and the path. Replies are computed from the data set in System property stub.data.dir
  * (default stubs/data); tracking requests are decoded and kept.
  *
@@ -241,6 +241,9 @@ public final class StubServer {
                 case "analytics.example":
                     tracking(exchange, host, path, params, body);
                     break;
+                case "maps.googleapis.com":
+                    staticMap(exchange, path, params);
+                    break;
                 default:
                     notFound(exchange);
             }
@@ -265,6 +268,17 @@ public final class StubServer {
         } else if (path.matches("/img/[^/]+\\.png")) {
             String name = path.substring("/img/".length(), path.length() - ".png".length());
             send(exchange, 200, "image/png", png(160, 120, name), false);
+        } else {
+            notFound(exchange);
+        }
+    }
+
+    /** A static map: a solid picture of the size asked for, its colour from the centre named. */
+    private static void staticMap(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
+        String size = params.getOrDefault("size", "");
+        if (path.equals("/maps/api/staticmap") && size.matches("\\d{1,4}x\\d{1,4}") && params.containsKey("center")) {
+            String[] sides = size.split("x");
+            send(exchange, 200, "image/png", png(Integer.parseInt(sides[0]), Integer.parseInt(sides[1]), params.get("center")), false);
         } else {
             notFound(exchange);
         }

@@ -1,6 +1,7 @@
 package com.dalvezo.android.app.smartphone.ambiance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import unnamed.EanAmbianceDao;
 import unnamed.ProductAmbiance;
 import unnamed.ProductGridAdapter;
 
@@ -51,8 +53,8 @@ public class SAmbianceTest {
 		assertEquals("Industriel", bar.getTitle());
 		assertEquals(ActionBar.NAVIGATION_MODE_LIST, bar.getNavigationMode());
 		assertEquals(4, bar.getNavigationItemCount());
-		assertEquals(2, pager.getAdapter().getCount());
-		assertEquals(2, icons());
+		assertEquals(3, pager.getAdapter().getCount());
+		assertEquals(3, icons());
 		assertEquals("Salon industriel", pageName());
 
 		pager.setCurrentItem(1, false);
@@ -67,11 +69,16 @@ public class SAmbianceTest {
 
 	@Test
 	public void actionBarListSwitchesToAnotherStyle() {
+		pager.setCurrentItem(2, false);
+		Host.await(() -> "Bureau industriel".equals(pageName()));
 		ambiance.getSupportActionBar().setSelectedNavigationItem(3);
 		Host.await(() -> "Salon contemporain".equals(pageName()));
 
+		// The dots follow the new style's pages, its first one lit.
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(2, icons());
+		assertTrue(iconsLayout().getChildAt(0).isSelected());
+		assertFalse(iconsLayout().getChildAt(1).isSelected());
 		pager.setCurrentItem(1, false);
 		Host.await(() -> true);
 		assertEquals("Chambre contemporaine", pageName());
@@ -84,6 +91,11 @@ public class SAmbianceTest {
 		assertEquals("Salon industriel", list.getSupportActionBar().getTitle());
 		GridView grid = (GridView) list.findViewById(R.id.activity_sambiance_list_products_gridview);
 		ProductGridAdapter adapter = (ProductGridAdapter) grid.getAdapter();
+		// The ambiance lists three EANs; the one without a sheet (not found) is left out.
+		EanAmbianceDao eans = new EanAmbianceDao(list);
+		eans.open();
+		assertEquals(3, eans.findByAmbiance(201).size());
+		eans.close();
 		Host.await(() -> adapter.getCount() == 2);
 
 		ProductAmbiance milano = adapter.getProduct(0).ean.equals("3760123001038") ? adapter.getProduct(0) : adapter.getProduct(1);
@@ -104,7 +116,11 @@ public class SAmbianceTest {
 	}
 
 	private int icons() {
-		return ((ViewGroup) ((ViewGroup) ambiance.findViewById(R.id.activity_sambiance_viewpagerindicator)).getChildAt(0)).getChildCount();
+		return iconsLayout().getChildCount();
+	}
+
+	private ViewGroup iconsLayout() {
+		return (ViewGroup) ((ViewGroup) ambiance.findViewById(R.id.activity_sambiance_viewpagerindicator)).getChildAt(0);
 	}
 
 	/** Opens the activity the given one started last, with its intent. */

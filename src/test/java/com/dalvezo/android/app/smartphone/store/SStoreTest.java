@@ -10,10 +10,12 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -81,6 +83,9 @@ public class SStoreTest {
 		assertEquals("5 rue du Lac", text(screen, R.id.store_detail_textview_address));
 		assertEquals("33300 Bordeaux", text(screen, R.id.store_detail_textview_zipcode_city));
 		assertEquals("05 56 00 30 01", text(screen, R.id.store_detail_textview_phone));
+		ImageView map = (ImageView) screen.findViewById(R.id.store_detail_imageview);
+		Host.await(() -> map.getDrawable() instanceof BitmapDrawable);
+		assertEquals(480, ((BitmapDrawable) map.getDrawable()).getBitmap().getWidth());
 		View address = screen.findViewById(R.id.store_detail_linearlayout_address);
 		View schedule = screen.findViewById(R.id.store_detail_linearlayout_schedule);
 		assertEquals(View.GONE, schedule.getVisibility());
