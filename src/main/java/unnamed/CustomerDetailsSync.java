@@ -317,10 +317,11 @@ public final class CustomerDetailsSync extends BaseTracker
                             // lastUpdatedDate stays null
                         }
                         DeviceSession session = DeviceSession.getInstance();
-                        // Without a local timestamp the server copy always wins.
+                        // Without a local timestamp the server copy always wins. An unparsable
+                        // server date counts as older, as a missing one does.
                         int compResult = -1;
                         if (session.timestamp != null) {
-                            compResult = session.timestamp.compareTo(lastUpdatedDate);
+                            compResult = lastUpdatedDate == null ? 1 : session.timestamp.compareTo(lastUpdatedDate);
                         }
                         // local details are at least as recent: push them, else take the server's
                         if (compResult >= 0) {

@@ -77,11 +77,12 @@ public final class EventStore {
       while(cursor.moveToNext()) {
          SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
+         Date date;
          try {
-            format.parse(cursor.getString(1));
+            date = format.parse(cursor.getString(1));
          } catch (ParseException e) {
             e.printStackTrace();
-            new Date();
+            date = new Date();
          }
 
          long id = cursor.getLong(0);
@@ -118,6 +119,7 @@ public final class EventStore {
             wifi = false;
          }
 
+         ((Visit)visit).date = date;
          ((Visit)visit).wifi = wifi;
          ((Visit)visit).latitude = latitude;
          ((Visit)visit).longitude = longitude;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -47,6 +48,11 @@ public final class NavigationEndReporter extends BaseTracker
   {
     TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
     PackageInfo packageInfo = new PackageInfo();
+    try {
+      packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("type", 3);
@@ -86,7 +92,7 @@ public final class NavigationEndReporter extends BaseTracker
       e.printStackTrace();
     }
     try {
-      deviceJson.put("OSVersion", telephonyManager.getDeviceSoftwareVersion());
+      deviceJson.put("OSVersion", Build.VERSION.RELEASE);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -143,13 +149,13 @@ public final class NavigationEndReporter extends BaseTracker
       httpPost.setEntity(new ByteArrayEntity(nullData));
       HttpClient httpClient = new DefaultHttpClient();
       try {
-        // Transport exceptions are only printed. httpResponse stays null, so no callback is sent.
+        // Transport exceptions report error 3. httpResponse stays null, so no other callback follows.
         httpResponse = httpClient.execute(httpPost);
       }
       catch (ClientProtocolException e) {
-        e.printStackTrace();
+        reportError(3);
       } catch (IOException e) {
-        e.printStackTrace();
+        reportError(3);
       }
       // Status 500 maps to error 2 and 406 maps to error 4. Any other status except 200 maps to 3.
       if (httpResponse != null)

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
@@ -48,6 +49,11 @@ public final class NavigationStartReporter extends BaseTracker
   private JSONObject buildRequest(String viewId) {
     TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
     PackageInfo packageInfo = new PackageInfo();
+    try {
+      packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+    } catch (PackageManager.NameNotFoundException e) {
+      e.printStackTrace();
+    }
     JSONObject jsonObject = new JSONObject();
     try {
       jsonObject.put("type", 1);
@@ -100,7 +106,7 @@ public final class NavigationStartReporter extends BaseTracker
       e.printStackTrace();
     }
     try {
-      deviceJson.put("OSVersion", telephonyManager.getDeviceSoftwareVersion());
+      deviceJson.put("OSVersion", Build.VERSION.RELEASE);
     } catch (JSONException e) {
       e.printStackTrace();
     }
@@ -157,15 +163,15 @@ public final class NavigationStartReporter extends BaseTracker
       HttpPost httpPost = new HttpPost("https://analytics.example/registerNavigation.ashx");
       httpPost.setEntity(new ByteArrayEntity(nullData));
       HttpClient httpClient = new DefaultHttpClient();
-      // Transport exceptions are only printed. httpResponse stays null, so the receiver gets no
-      // callback at all.
+      // Transport exceptions report error 3. httpResponse stays null, so the receiver gets no
+      // other callback.
       try {
         httpResponse = httpClient.execute(httpPost);
       }
       catch (ClientProtocolException e) {
-        e.printStackTrace();
+        reportError(3);
       } catch (IOException e) {
-        e.printStackTrace();
+        reportError(3);
       }
       if (httpResponse != null)
         switch (httpResponse.getStatusLine().getStatusCode())

@@ -8,7 +8,9 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -45,6 +47,22 @@ public final class PushAddressRegistrar extends BaseTracker
     }
   }
 
+  /**
+   * A parameter value in URL encoding, with spaces first rewritten as "-", so "A B" becomes "A-B";
+   * null becomes "null".
+   */
+  private static String encode(String value)
+  {
+    try
+    {
+      return URLEncoder.encode(String.valueOf(value).replace(' ', '-'), "UTF-8");
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      throw new IllegalStateException(e);
+    }
+  }
+
   public PushAddressRegistrar(Context context_, ResultReceiver resultReceiver_)
   {
     super(context_);
@@ -59,10 +77,7 @@ public final class PushAddressRegistrar extends BaseTracker
     else
     {
       TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
-      String url = registerUrl + "applicationGUID=" + AppSession.getInstance().applicationGuid + "&deviceIdentifier=" + Settings.Secure.getString(context.getContentResolver(), "android_id") + "&OS=Android&manufacturer=" + Build.MANUFACTURER + "&model=" + Build.MODEL + "&OSVersion=" + telephonyManager.getDeviceSoftwareVersion() + "&carrier=" + telephonyManager.getSimOperatorName() + "&pushAdress=" + pushAddress;
-      // Only spaces are rewritten, so "A B" becomes "A-B". Parameter values are otherwise appended
-      // as-is, with no URL encoding.
-      url = url.replaceAll(" ", "-");
+      String url = registerUrl + "applicationGUID=" + encode(AppSession.getInstance().applicationGuid) + "&deviceIdentifier=" + encode(Settings.Secure.getString(context.getContentResolver(), "android_id")) + "&OS=Android&manufacturer=" + encode(Build.MANUFACTURER) + "&model=" + encode(Build.MODEL) + "&OSVersion=" + encode(Build.VERSION.RELEASE) + "&carrier=" + encode(telephonyManager.getSimOperatorName()) + "&pushAdress=" + encode(pushAddress);
       new StringBuilder().append(url);
       HttpResponse response = null;
       BasicHttpParams basicHttpParams = new BasicHttpParams();

@@ -128,7 +128,7 @@ public final class VisitReporter extends BaseTracker {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ");
 
 			try {
-				jsonVisit.put("date", dateFormat.format(new Date()));
+				jsonVisit.put("date", dateFormat.format(visit.date));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

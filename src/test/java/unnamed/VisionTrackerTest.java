@@ -15,7 +15,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.ResultReceiver;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import com.android.phoceis.vision.VisionService;
 import com.dalvezo.android.app.Splashscreen;
@@ -24,6 +26,7 @@ import com.dalvezo.android.host.HostRunner;
 import com.dalvezo.android.stub.StubServer;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -74,6 +77,7 @@ public class VisionTrackerTest {
 		JSONObject start = body(START_OR_END, 0);
 		assertEquals(1, start.getInt("type"));
 		assertEquals(GUID, start.getString("applicationGUID"));
+		assertEquals("1", start.getString("appversion"));
 
 		record("accueil", null, "rayon", "salon");
 		record("produit", "ajout_panier", "ean", "3660000000017");
@@ -101,6 +105,9 @@ public class VisionTrackerTest {
 		assertEquals("accueil", list.getJSONObject(0).getString("viewCode"));
 		assertEquals("salon", list.getJSONObject(0).getJSONObject("eventDetails").getString("rayon"));
 		assertEquals("ajout_panier", list.getJSONObject(1).getString("eventName"));
+		// Each visit keeps the time it was recorded, before the wait.
+		String date = list.getJSONObject(0).getString("date");
+		assertTrue(date, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss ZZZ").parse(date).getTime() / 1000 <= second);
 		assertEquals(0, stored());
 		assertEquals("fr", body("registerDeviceApplicationsDetails", 0).getJSONObject("deviceApplicationDetails").getString("langue"));
 		assertFalse(SessionState.getInstance().pending);
@@ -111,6 +118,7 @@ public class VisionTrackerTest {
 		start(service(6));
 		runServices();
 		assertEquals(3, body(START_OR_END, 1).getInt("type"));
+		assertEquals("1", body(START_OR_END, 1).getString("appversion"));
 		assertFalse(timerRunning());
 		System.out.println("Tracking received: " + StubServer.received());
 	}
@@ -140,9 +148,11 @@ public class VisionTrackerTest {
 	@Test
 	public void pushRegistersShowsMessagesAndRetriesRegistration() throws Exception {
 		launch();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("AT&T");
 		c2dm("REGISTRATION", "registration_id", "APA91-reg");
 		StubServer.Received registration = received("registerPushAdress").get(0);
 		assertEquals("APA91-reg", registration.params.get("pushAdress"));
+		assertEquals("AT&T", registration.params.get("carrier"));
 		assertEquals(GUID, registration.params.get("applicationGUID"));
 
 		SharedPreferences prefs = app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
@@ -177,6 +187,42 @@ public class VisionTrackerTest {
 		StubServer.setStatus("registerPushAdress", 500);
 		VisionTracker.sendPushAddress("APA91-reg");
 		assertEquals(5, runServices());
+	}
+
+	@Test
+	public void fetchWithAnUnreadableServerDateKeepsAndUploadsTheLocalDetails() throws Exception {
+		launch();
+		DeviceSession customer = DeviceSession.getInstance();
+		customer.token = "client-7";
+		// The server holds details whose date another client wrote in another form.
+		JSONObject details = new JSONObject().put("prenom", "Zoé").put("last_update_date", "2013-05-02T10:00:00");
+		BaseTracker.sendRequest("https://analytics.example/registerCustomersDetails.ashx",
+				new JSONObject().put("applicationGUID", GUID).put("customerIdentifier", "client-7").put("customerDetails", details));
+		customer.attributes = table("prenom", "Léa");
+		customer.timestamp = new Date();
+		start(service(4));
+		runServices();
+		assertEquals("Léa", customer.attributes.get("prenom"));
+		assertEquals("Léa", body("registerCustomersDetails", 1).getJSONObject("customerDetails").getString("prenom"));
+	}
+
+	@Test
+	public void unreachableServerReachesTheReceiverAsAnError() {
+		List<Integer> results = new ArrayList<>();
+		ResultReceiver receiver = new ResultReceiver(null) {
+			@Override
+			protected void onReceiveResult(int resultCode, Bundle data) {
+				results.add(resultCode);
+			}
+		};
+		StubServer.stop();
+		try {
+			new NavigationStartReporter(app, receiver).send("accueil");
+			new NavigationEndReporter(app, receiver).send();
+		} finally {
+			Host.startServer();
+		}
+		assertEquals(List.of(100, 100), results);
 	}
 
 	/** Launches the app as the launcher does: Splashscreen starts the tracker, whose start report runs. */
