@@ -40,9 +40,10 @@ public final class AmbianceDao extends ProductDatabase {
 			store.zipcode = cursor.getString( 3);
 			store.phone = cursor.getString( 4);
 			store.street = cursor.getString( 5);
-			store.category = cursor.getString( 4);
+			store.category = cursor.getString( 6);
 			stores.add( store);
 		}
+		cursor.close();
 
 		return stores;
 	}  

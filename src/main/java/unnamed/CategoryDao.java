@@ -39,8 +39,8 @@ public final class CategoryDao extends ProductDatabase
 			codedLabel.code = Integer.parseInt(cursor.getString(0));
 			codedLabel.label = cursor.getString(1);
 			codedLabel.count = Integer.parseInt(cursor.getString(2));
-			cursor.close();
 		}
+		cursor.close();
 		return codedLabel;
 	}
 

@@ -51,6 +51,7 @@ public final class CategoryDao2 extends DatabaseAccessor {
 			category.children = getCategoriesByParent(category.id);
 			categories.add(category);
 		}
+		cursor.close();
 
 		return categories;
 	}

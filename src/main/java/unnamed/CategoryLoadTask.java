@@ -65,9 +65,6 @@ public final class CategoryLoadTask extends AsyncTask<Object, Object, Object> {
 			InputStream gzipInputStream = NetworkUtils.openGzipStream(url);
 			String str = HttpClient2.readString(gzipInputStream);
 			JSONObject rootJson = new JSONObject(str);
-			
-			//delete db 
-			categoryDao.getDatabase().delete("database_phoceis_but_compario_catagory", null, null);
 
 			//parse categories
 			JSONArray zones = rootJson.optJSONArray("Zones");
@@ -130,12 +127,14 @@ public final class CategoryLoadTask extends AsyncTask<Object, Object, Object> {
 
 		final CategoryDao2 categoryDao = this.categoryDao;
 		if (categories != null) {
-			// The inserts run off the UI thread. The single transaction commits all rows together,
-			// and the update date is saved only after commit.
+			// The inserts run off the UI thread. The single transaction clears the old rows and
+			// commits the new ones together, and the update date is saved only after commit.
 			new Thread(new Runnable() {
 				@Override
 				public final void run() {
 					categoryDao.getDatabase().beginTransaction();
+					//delete db
+					categoryDao.getDatabase().delete("database_phoceis_but_compario_catagory", null, null);
 					for (Category category : categories) {
 						categoryDao.insertCategory(category);
 					}

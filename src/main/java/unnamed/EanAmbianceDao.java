@@ -29,6 +29,7 @@ public final class EanAmbianceDao extends ProductDatabase
 		
 			codedLabels.add( ean);
 		}
+		cursor2.close();
 		return codedLabels;
 	}
 

@@ -50,18 +50,18 @@ public final class EventStore {
     * first, looked up by id while the events still exist, and both deletes run in one transaction.
     */
    public final void deleteEventsBefore(Date date) {
-      // The filter compares this text with the stored date column, so this pattern must match the
-      // one loadEvents parses.
-      String formattedDate = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).format(date);
+      // The stored dates are day-first text ("dd/MM/yyyy HH:mm:ss", the pattern loadEvents parses),
+      // so the filter reorders them year first and compares them with this text in time order.
+      String formattedDate = (new SimpleDateFormat("yyyyMMdd HH:mm:ss")).format(date);
       this.database.beginTransaction();
-      Cursor cursor = this.database.query("events", new String[]{"id"}, "date < \'" + formattedDate + "\'", (String[])null, (String)null, (String)null, (String)null, (String)null);
+      Cursor cursor = this.database.query("events", new String[]{"id"}, "substr(date, 7, 4) || substr(date, 4, 2) || substr(date, 1, 2) || substr(date, 11) < ?", new String[]{formattedDate}, (String)null, (String)null, (String)null, (String)null);
 
       while(cursor.moveToNext()) {
          this.database.delete("events_details", "id_event = " + cursor.getInt(0), (String[])null);
       }
 
       cursor.close();
-      this.database.delete("events", "date < \'" + formattedDate + "\'", (String[])null);
+      this.database.delete("events", "substr(date, 7, 4) || substr(date, 4, 2) || substr(date, 1, 2) || substr(date, 11) < ?", new String[]{formattedDate});
       this.database.setTransactionSuccessful();
       this.database.endTransaction();
    }
@@ -76,12 +76,13 @@ public final class EventStore {
 
       while(cursor.moveToNext()) {
          SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+         Date date;
 
          try {
-            format.parse(cursor.getString(1));
+            date = format.parse(cursor.getString(1));
          } catch (ParseException e) {
             e.printStackTrace();
-            new Date();
+            date = new Date();
          }
 
          long id = cursor.getLong(0);
@@ -119,6 +120,7 @@ public final class EventStore {
          }
 
          ((Visit)visit).wifi = wifi;
+         ((Visit)visit).date = date;
          ((Visit)visit).latitude = latitude;
          ((Visit)visit).longitude = longitude;
          events.add(visit);

@@ -7,6 +7,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 
@@ -26,11 +27,12 @@ public final class FileStorage {
 		{
 			br = new BufferedReader(new InputStreamReader(new FileInputStream(actual)));
 			StringBuffer fileBuffer = new StringBuffer();
-			String line = "";
+			char[] chunk = new char[4096];
+			int count;
 			
-			// readLine strips line breaks and none are added back, so "a\nb" reads as "ab".
-			while ((line = br.readLine()) != null) {
-				fileBuffer.append(line);
+			// Read in blocks rather than lines, so line breaks are kept and "a\nb" reads as "a\nb".
+			while ((count = br.read(chunk)) != -1) {
+				fileBuffer.append(chunk, 0, count);
 			}
 			
 			textFile = fileBuffer.toString();
@@ -64,7 +66,7 @@ public final class FileStorage {
     }
 
     // Écrit des données textes dans un répertoire privé de l'application.
-    public static void writeFile(Context context, String directory, String fileName, String content) 
+    public static void writeFile(Context context, String directory, String fileName, String content) throws IOException
     {    	
 		File actual;
 		BufferedWriter bw = null;
@@ -77,10 +79,11 @@ public final class FileStorage {
 	        
 			actual.createNewFile();
 	        // FileOutputStream truncates an existing file, and the default charset is used. Write
-	        // failures are swallowed with no signal to the caller.
+	        // failures, flushing included, are thrown to the caller.
 	        bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(actual)));
 	        
 	        bw.write(content);
+	        bw.flush();
 		}
 		catch(Exception e) 
 		{	
@@ -93,6 +96,7 @@ public final class FileStorage {
 				catch (Exception ex) 
 				{}
 			}
+			throw e;
 		}
 		finally 
 		{

@@ -66,8 +66,8 @@ public final class ProductAmbianceDao extends ProductDatabase {
 			existingProductAmbiance.visioUrl360 = cursor.getString(7);
 			existingProductAmbiance.ecoTaxe = cursor.getString(8);
 			existingProductAmbiance.ecoMobilier = cursor.getString(9);
-			cursor.close();
 		}
+		cursor.close();
 		// Returns 0 when a row already exists. Otherwise it returns the new row id, or -1 if
 		// insert fails. AUTOINCREMENT ids start at 1, so 0 never equals a real row id.
 		return (existingProductAmbiance != null) 
@@ -121,6 +121,7 @@ public final class ProductAmbianceDao extends ProductDatabase {
 				productAmbiance.ecoMobilier         	= cursor.getString(9);
 			productAmbiances.add(productAmbiance);
 		}
+		cursor.close();
 		return productAmbiances;
 	}
 }

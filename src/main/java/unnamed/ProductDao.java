@@ -29,40 +29,44 @@ public final class ProductDao extends ProductDatabase {
         // matches "12" and not "120". No sort order is given.
         Cursor cursor = database.query("database_phoceis_but_product", new String[] { "FIELD_PRODUCT_ID_PRODUCT", "FIELD_PRODUCT_ID_TRACT", "FIELD_PRODUCT_ID_EAN", "FIELD_PRODUCT_ID_CATEGORY", "FIELD_PRODUCT_ID_SUB_CATEGORY", "FIELD_PRODUCT_ID_SUB_SUB_CATEGORY", "FIELD_PRODUCT_LABEL", "FIELD_PRODUCT_PRIX", "FIELD_PRODUCT_PRIX_BARRE", "FIELD_PRODUCT_ECO_TAXE", "FIELD_PRODUCT_ECO_MOB", "FIELD_PRODUCT_NOM_TRACT", "FIELD_PRODUCT_URL_IMAGE_MQ", "FIELD_PRODUCT_URL_IMAGE_SQ", "FIELD_PRODUCT_DATE_BEGIN", "FIELD_PRODUCT_DATE_END", "FIELD_PRODUCT_URL_VISIONNEUSE", "FIELD_PRODUCT_URL_360" }, "FIELD_PRODUCT_ID_TRACT LIKE \"" + p_tract_id +"\" AND FIELD_PRODUCT_ID_SUB_CATEGORY LIKE \"" + p_subcategory_id +"\" AND FIELD_PRODUCT_ID_SUB_SUB_CATEGORY LIKE \"" + p_subsubcategory_id +"\"", null, null, null, null, null);
         // An empty result gives an empty list, never null.
-        while(cursor.moveToNext()) {
+        try {
+            while(cursor.moveToNext()) {
 
-            RecordData aux = new RecordData();
-            // Indexes follow the projection order above, so reordering that array shifts every
-            // setter. A null or non-numeric id column throws and aborts the whole call.
-            aux.setTypeCode(Integer.parseInt(cursor.getString(0)));
-            aux.setStatusCode(Integer.parseInt(cursor.getString(1)));
-            // The EAN stays a string, so leading zeros are kept.
-            aux.setLabel(cursor.getString(2));
-            aux.setLevel(Integer.parseInt(cursor.getString(3)));
-            aux.setRank(Integer.parseInt(cursor.getString(4)));
-            aux.setFlags(Integer.parseInt(cursor.getString(5)));
-            aux.setSummary(cursor.getString(6));
-            // The four amounts map by position: price to weight, crossed-out price to height, eco
-            // tax to width and eco mob to depth. Double.parseDouble throws on a null column.
-            double priceDouble = Double.parseDouble(cursor.getString(7));
-            aux.setWeight(priceDouble);
-            double priceBarreDouble = Double.parseDouble(cursor.getString(8));
-            aux.setHeight(priceBarreDouble);
-            double ecoTaxDouble = Double.parseDouble(cursor.getString(9));
-            aux.setWidth(ecoTaxDouble);
-            double ecoMobDouble = Double.parseDouble(cursor.getString(10));
-            aux.setDepth(ecoMobDouble);
-            // Columns 11 to 17 are the tract name, the two image URLs, the begin and end dates,
-            // the viewer URL and the 360 URL, in that order.
-            aux.setTitle(cursor.getString(11));
-            aux.setSubtitle(cursor.getString(12));
-            aux.setNote(cursor.getString(13));
-            aux.setRemark(cursor.getString(14));
-            aux.setComment(cursor.getString(15));
-            aux.setTag(cursor.getString(16));
-            aux.setMarker(cursor.getString(17));
+                RecordData aux = new RecordData();
+                // Indexes follow the projection order above, so reordering that array shifts every
+                // setter. A null or non-numeric id column throws and aborts the whole call.
+                aux.setTypeCode(Integer.parseInt(cursor.getString(0)));
+                aux.setStatusCode(Integer.parseInt(cursor.getString(1)));
+                // The EAN stays a string, so leading zeros are kept.
+                aux.setLabel(cursor.getString(2));
+                aux.setLevel(Integer.parseInt(cursor.getString(3)));
+                aux.setRank(Integer.parseInt(cursor.getString(4)));
+                aux.setFlags(Integer.parseInt(cursor.getString(5)));
+                aux.setSummary(cursor.getString(6));
+                // The four amounts map by position: price to weight, crossed-out price to height, eco
+                // tax to width and eco mob to depth. Double.parseDouble throws on a null column.
+                double priceDouble = Double.parseDouble(cursor.getString(7));
+                aux.setWeight(priceDouble);
+                double priceBarreDouble = Double.parseDouble(cursor.getString(8));
+                aux.setHeight(priceBarreDouble);
+                double ecoTaxDouble = Double.parseDouble(cursor.getString(9));
+                aux.setWidth(ecoTaxDouble);
+                double ecoMobDouble = Double.parseDouble(cursor.getString(10));
+                aux.setDepth(ecoMobDouble);
+                // Columns 11 to 17 are the tract name, the two image URLs, the begin and end dates,
+                // the viewer URL and the 360 URL, in that order.
+                aux.setTitle(cursor.getString(11));
+                aux.setSubtitle(cursor.getString(12));
+                aux.setNote(cursor.getString(13));
+                aux.setRemark(cursor.getString(14));
+                aux.setComment(cursor.getString(15));
+                aux.setTag(cursor.getString(16));
+                aux.setMarker(cursor.getString(17));
 
-            ret.add(aux);
+                ret.add(aux);
+            }
+        } finally {
+            cursor.close();
         }
 
         return ret;
@@ -77,33 +81,37 @@ public final class ProductDao extends ProductDatabase {
 
         // Uses the same projection and row mapping as findProducts, so both must change together.
         Cursor cursor = database.query("database_phoceis_but_product", new String[] { "FIELD_PRODUCT_ID_PRODUCT", "FIELD_PRODUCT_ID_TRACT", "FIELD_PRODUCT_ID_EAN", "FIELD_PRODUCT_ID_CATEGORY", "FIELD_PRODUCT_ID_SUB_CATEGORY", "FIELD_PRODUCT_ID_SUB_SUB_CATEGORY", "FIELD_PRODUCT_LABEL", "FIELD_PRODUCT_PRIX", "FIELD_PRODUCT_PRIX_BARRE", "FIELD_PRODUCT_ECO_TAXE", "FIELD_PRODUCT_ECO_MOB", "FIELD_PRODUCT_NOM_TRACT", "FIELD_PRODUCT_URL_IMAGE_MQ", "FIELD_PRODUCT_URL_IMAGE_SQ", "FIELD_PRODUCT_DATE_BEGIN", "FIELD_PRODUCT_DATE_END", "FIELD_PRODUCT_URL_VISIONNEUSE", "FIELD_PRODUCT_URL_360" }, null, null, null, null, null);
-        while(cursor.moveToNext()) {
+        try {
+            while(cursor.moveToNext()) {
 
-            RecordData aux = new RecordData();
-            aux.setTypeCode(Integer.parseInt(cursor.getString(0)));
-            aux.setStatusCode(Integer.parseInt(cursor.getString(1)));
-            aux.setLabel(cursor.getString(2));
-            aux.setLevel(Integer.parseInt(cursor.getString(3)));
-            aux.setRank(Integer.parseInt(cursor.getString(4)));
-            aux.setFlags(Integer.parseInt(cursor.getString(5)));
-            aux.setSummary(cursor.getString(6));
-            double priceDouble = Double.parseDouble(cursor.getString(7));
-            aux.setWeight(priceDouble);
-            double priceBarreDouble = Double.parseDouble(cursor.getString(8));
-            aux.setHeight(priceBarreDouble);
-            double ecoTaxDouble = Double.parseDouble(cursor.getString(9));
-            aux.setWidth(ecoTaxDouble);
-            double ecoMobDouble = Double.parseDouble(cursor.getString(10));
-            aux.setDepth(ecoMobDouble);
-            aux.setTitle(cursor.getString(11));
-            aux.setSubtitle(cursor.getString(12));
-            aux.setNote(cursor.getString(13));
-            aux.setRemark(cursor.getString(14));
-            aux.setComment(cursor.getString(15));
-            aux.setTag(cursor.getString(16));
-            aux.setMarker(cursor.getString(17));
+                RecordData aux = new RecordData();
+                aux.setTypeCode(Integer.parseInt(cursor.getString(0)));
+                aux.setStatusCode(Integer.parseInt(cursor.getString(1)));
+                aux.setLabel(cursor.getString(2));
+                aux.setLevel(Integer.parseInt(cursor.getString(3)));
+                aux.setRank(Integer.parseInt(cursor.getString(4)));
+                aux.setFlags(Integer.parseInt(cursor.getString(5)));
+                aux.setSummary(cursor.getString(6));
+                double priceDouble = Double.parseDouble(cursor.getString(7));
+                aux.setWeight(priceDouble);
+                double priceBarreDouble = Double.parseDouble(cursor.getString(8));
+                aux.setHeight(priceBarreDouble);
+                double ecoTaxDouble = Double.parseDouble(cursor.getString(9));
+                aux.setWidth(ecoTaxDouble);
+                double ecoMobDouble = Double.parseDouble(cursor.getString(10));
+                aux.setDepth(ecoMobDouble);
+                aux.setTitle(cursor.getString(11));
+                aux.setSubtitle(cursor.getString(12));
+                aux.setNote(cursor.getString(13));
+                aux.setRemark(cursor.getString(14));
+                aux.setComment(cursor.getString(15));
+                aux.setTag(cursor.getString(16));
+                aux.setMarker(cursor.getString(17));
 
-            ret.add(aux);
+                ret.add(aux);
+            }
+        } finally {
+            cursor.close();
         }
 
         return ret;

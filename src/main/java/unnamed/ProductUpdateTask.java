@@ -150,8 +150,8 @@ public final class ProductUpdateTask extends AsyncTask<Object, Void, Void> {
 
     @Override
     protected final void onPostExecute(Void aVoid) {
-        // This runs on the UI thread. The listener is given neither errorCode nor errorMessage.
-        listener.onProductUpdateFinished();
+        // This runs on the UI thread. The listener is given errorCode and errorMessage.
+        listener.onProductUpdateFinished(errorCode, errorMessage);
         super.onPostExecute(aVoid);
     }
 }

@@ -13,7 +13,7 @@ final class Sha1Hash
   public static String digest(String viewId, String str) throws UnsupportedEncodingException, NoSuchAlgorithmException {
     String value = viewId + str;
     MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
-    messageDigest.update(value.getBytes("UTF-8"), 0, value.length());
+    messageDigest.update(value.getBytes("UTF-8"));
     return HexEncoder.encode(messageDigest.digest());
   }
 }

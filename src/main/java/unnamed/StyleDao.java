@@ -38,6 +38,7 @@ public final class StyleDao extends ProductDatabase {
 
             ret.add(aux);
         }
+        cursor.close();
 
         return ret;
     }

@@ -33,9 +33,9 @@ public final class StylesSyncTask extends AsyncTask {
         ProductDatabase db = new ProductDatabase(context);
 
         db.open();
-        // This clearing runs before beginTransaction, so a later rollback does not undo it.
-        db.clearAmbiance();
         db.getDatabase().beginTransaction();
+        // This clearing runs inside the transaction, so a later rollback undoes it.
+        db.clearAmbiance();
 
         try {
             // The source is a local file. Nothing is fetched here.

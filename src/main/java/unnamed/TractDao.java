@@ -25,21 +25,25 @@ public final class TractDao extends ProductDatabase {
         ArrayList<DetailRecord> ret = new ArrayList<DetailRecord>();
 
         Cursor cursor = database.query("database_phoceis_but_tract", new String[] { "FIELD_TRACT_ID_TRACT", "FIELD_TRACT_NAME", "FIELD_TRACT_URL_IMAGE", "FIELD_TRACT_DESCRIPTION", "FIELD_TRACT_DATE_BEGIN", "FIELD_TRACT_DATE_END" }, null, null, null, null, null);
-        while(cursor.moveToNext()) {
+        try {
+            while(cursor.moveToNext()) {
 
-            DetailRecord aux = new DetailRecord();
-            // The id is stored as text and parsed here, so a null or non-numeric id throws and
-            // aborts the load.
-            aux.sequence = Integer.parseInt(cursor.getString(0));
-            aux.title = cursor.getString(1);
-            // Image URL goes to text, description to detail, and the begin and end dates to note
-            // and extra.
-            aux.text = cursor.getString(2);
-            aux.detail = cursor.getString(3);
-            aux.note = cursor.getString(4);
-            aux.extra = cursor.getString(5);
+                DetailRecord aux = new DetailRecord();
+                // The id is stored as text and parsed here, so a null or non-numeric id throws and
+                // aborts the load.
+                aux.sequence = Integer.parseInt(cursor.getString(0));
+                aux.title = cursor.getString(1);
+                // Image URL goes to text, description to detail, and the begin and end dates to note
+                // and extra.
+                aux.text = cursor.getString(2);
+                aux.detail = cursor.getString(3);
+                aux.note = cursor.getString(4);
+                aux.extra = cursor.getString(5);
 
-            ret.add(aux);
+                ret.add(aux);
+            }
+        } finally {
+            cursor.close();
         }
 
         return ret;

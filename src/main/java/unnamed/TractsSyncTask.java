@@ -33,10 +33,9 @@ public final class TractsSyncTask extends AsyncTask {
         ProductDatabase db = new ProductDatabase(context);
 
         db.open();
-        // This clearing runs outside the transaction that follows, so a rollback does not restore
-        // it.
-        db.clearCatalog();
         db.getDatabase().beginTransaction();
+        // This clearing runs inside the transaction, so a rollback restores the old rows.
+        db.clearCatalog();
 
         try {
             String jsonTracts = FileStorage.readFile(context, "But", "GetTracts.json");

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,8 +25,12 @@ import com.dalvezo.android.host.HostRunner;
 import com.dalvezo.android.stub.StubServer;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Timer;
@@ -105,6 +110,9 @@ public class VisionTrackerTest {
 		assertEquals("fr", body("registerDeviceApplicationsDetails", 0).getJSONObject("deviceApplicationDetails").getString("langue"));
 		assertFalse(SessionState.getInstance().pending);
 		assertEquals("Léa", body("registerCustomersDetails", 0).getJSONObject("customerDetails").getString("prenom"));
+		// The digest covers every UTF-8 byte of token and sorted attributes, the é's two included.
+		assertEquals(HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest("client-42prenomLéa".getBytes(StandardCharsets.UTF_8))),
+				body("registerCustomersDetails", 0).getString("timestamp"));
 		assertEquals(1, received("registerCustomersDetails").size());
 		assertEquals("Léa", customer.attributes.get("prenom"));
 
@@ -177,6 +185,24 @@ public class VisionTrackerTest {
 		StubServer.setStatus("registerPushAdress", 500);
 		VisionTracker.sendPushAddress("APA91-reg");
 		assertEquals(5, runServices());
+	}
+
+	/** Visits sent at 23:59:59 go; one recorded a second later, past midnight, stays for the next send. */
+	@Test
+	public void sentVisitsAreDeletedInTimeOrder() throws Exception {
+		EventStore store = new EventStore(app);
+		store.open();
+		for (String date : new String[] { "28/01/2024 10:00:00", "01/02/2024 00:00:01" }) {
+			ContentValues row = new ContentValues();
+			row.put("date", date);
+			row.put("page_view", date.substring(0, 5));
+			store.database.insert("events", null, row);
+		}
+		store.deleteEventsBefore(new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").parse("31/01/2024 23:59:59"));
+		List<Visit> left = store.loadEvents();
+		store.dbHelper.close();
+		assertEquals(1, left.size());
+		assertEquals("01/02", left.get(0).viewCode);
 	}
 
 	/** Launches the app as the launcher does: Splashscreen starts the tracker, whose start report runs. */

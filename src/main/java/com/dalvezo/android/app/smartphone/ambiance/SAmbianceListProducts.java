@@ -86,9 +86,13 @@ OnItemClickListener, ProductUpdateListener {
 	}
 
 	@Override
-	public final void onProductUpdateFinished() {
+	public final void onProductUpdateFinished(int errorCode, String errorMessage) {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
+		}
+		if (errorCode != 0) {
+			toast = Toast.makeText(context, errorMessage, Toast.LENGTH_LONG);
+			toast.show();
 		}
 
 		ProductAmbianceDao productDao = new ProductAmbianceDao(

@@ -19,12 +19,15 @@ import com.dalvezo.android.app.smartphone.SHome;
 import com.dalvezo.android.app.smartphone.SHomeTest;
 import com.dalvezo.android.host.Host;
 import com.dalvezo.android.host.HostRunner;
+import com.dalvezo.android.stub.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AmbianceDao;
 import unnamed.EanAmbianceDao;
 import unnamed.ProductAmbiance;
 import unnamed.ProductGridAdapter;
@@ -56,6 +59,10 @@ public class SAmbianceTest {
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(3, icons());
 		assertEquals("Salon industriel", pageName());
+		AmbianceDao dao = new AmbianceDao(ambiance);
+		dao.open();
+		assertEquals("http://data.example/img/amb-salon-industriel.png", dao.findByStyle(2).get(0).category);
+		dao.close();
 
 		pager.setCurrentItem(1, false);
 		Host.await(() -> true);
@@ -109,6 +116,15 @@ public class SAmbianceTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(SAmbianceProduct.class.getName(), next.getComponent().getClassName());
 		assertEquals("3760123001038", next.getStringExtra("BUNDLE_EAN"));
+	}
+
+	@Test
+	public void failedSheetFetchesAreReported() {
+		StubServer.setStatus("/json/EAN-", 500);
+		assertTrue(SHomeTest.currentPage(pager).performClick());
+		SAmbianceListProducts list = (SAmbianceListProducts) follow(ambiance);
+		Host.await(() -> "Erreur de mise à jour".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, ((GridView) list.findViewById(R.id.activity_sambiance_list_products_gridview)).getAdapter().getCount());
 	}
 
 	private String pageName() {

@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 
 import unnamed.CodedLabel;
 import unnamed.DetailRecord;
+import unnamed.FileStorage;
 import unnamed.RecordData;
+import unnamed.TractsSyncTask;
 
 @RunWith(HostRunner.class)
 public class SPromosTest {
@@ -41,7 +43,7 @@ public class SPromosTest {
 	}
 
 	@Test
-	public void tractsFetchedAndStoredWalkToProductSheetThenSameDayFromDatabase() {
+	public void tractsFetchedAndStoredWalkToProductSheetThenSameDayFromDatabase() throws Exception {
 		SPromos promos = open();
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(promos).contains("SHARED_PREFERENCES_LAST_UPDATE_TRACT"));
 		assertEquals(List.of("Salon"), tap(promos, 0));
@@ -55,6 +57,13 @@ public class SPromosTest {
 		Host.await(() -> "Canapé 2 places Milano".equals(String.valueOf(detail.getSupportActionBar().getTitle())));
 
 		StubServer.setStatus("select_tracts", 500);
+		open();
+
+		// A stored reply with a bad row fails its sync and leaves the stored tracts as they were.
+		FileStorage.writeFile(promos, "But", "GetTracts.json", "{\"tracts\":[{\"c\":2,\"t\":4,\"r\":[[9]]}]}");
+		int[] result = { -1 };
+		new TractsSyncTask(code -> result[0] = code, promos).execute();
+		Host.await(() -> result[0] == 1);
 		open();
 	}
 
