@@ -50,18 +50,18 @@ public final class EventStore {
     * first, looked up by id while the events still exist, and both deletes run in one transaction.
     */
    public final void deleteEventsBefore(Date date) {
-      // The filter compares this text with the stored date column, so this pattern must match the
-      // one loadEvents parses.
-      String formattedDate = (new SimpleDateFormat("dd/MM/yyyy HH:mm:ss")).format(date);
+      // The stored dates are day-first text ("dd/MM/yyyy HH:mm:ss", the pattern loadEvents parses),
+      // so the filter reorders them year first and compares them with this text in time order.
+      String formattedDate = (new SimpleDateFormat("yyyyMMdd HH:mm:ss")).format(date);
       this.database.beginTransaction();
-      Cursor cursor = this.database.query("events", new String[]{"id"}, "date < \'" + formattedDate + "\'", (String[])null, (String)null, (String)null, (String)null, (String)null);
+      Cursor cursor = this.database.query("events", new String[]{"id"}, "substr(date, 7, 4) || substr(date, 4, 2) || substr(date, 1, 2) || substr(date, 11) < ?", new String[]{formattedDate}, (String)null, (String)null, (String)null, (String)null);
 
       while(cursor.moveToNext()) {
          this.database.delete("events_details", "id_event = " + cursor.getInt(0), (String[])null);
       }
 
       cursor.close();
-      this.database.delete("events", "date < \'" + formattedDate + "\'", (String[])null);
+      this.database.delete("events", "substr(date, 7, 4) || substr(date, 4, 2) || substr(date, 1, 2) || substr(date, 11) < ?", new String[]{formattedDate});
       this.database.setTransactionSuccessful();
       this.database.endTransaction();
    }
