@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 
 /**
- * OK button of the success dialog, which closes the cart screen.
+ * OK button of the success and error dialogs, which closes the cart screen.
  */
 final class CartWebViewClient$1 implements DialogInterface.OnClickListener {
    final CartWebViewClient client;

@@ -35,7 +35,6 @@ public final class CartWebViewClient extends WebViewClient {
       // "…erreur[3,7]" leaves "3,7]" after '[', and dropping the last character gives ids "3" and
       // "7". A non-numeric id makes parseInt throw.
       if(url.contains("erreur")) {
-         this.cartView.finish();
          String idList = url.substring(1 + url.indexOf("["));
          String trimmed = idList.substring(0, -1 + idList.length());
          String[] ids = trimmed.split(",");
@@ -73,7 +72,17 @@ public final class CartWebViewClient extends WebViewClient {
             }
          }
 
-         this.cartView.finish();
+         // The names are shown one a line; the Ok button closes the cart screen.
+         StringBuilder message = new StringBuilder("Les produits suivants ne peuvent pas être commandés :");
+         for(index = 0; index < names.length && names[index] != null; ++index) {
+            message.append("\n").append(names[index]);
+         }
+
+         AlertDialog dialog = new AlertDialog.Builder(this.cartView).create();
+         dialog.setTitle("Erreur");
+         dialog.setMessage(message);
+         dialog.setButton("Ok", new CartWebViewClient$1(this));
+         dialog.show();
       } else if(url.contains("succes")) {
          CartWebView owner = this.cartView;
          AlertDialog.Builder builder = new AlertDialog.Builder(owner);
@@ -127,6 +136,6 @@ public final class CartWebViewClient extends WebViewClient {
       ProgressDialog progressDialog = ProgressDialog.show(context, "Chargement...", "Chargement veuillez patienter...");
       CartWebView.setProgressDialog(owner, progressDialog);
       view.loadUrl(url);
-      return false;
+      return true;
    }
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import java.io.Serializable;
+
 /**
- * Plain holder; the numbers default to 0 and label to null until assigned.
+ * Plain holder; the numbers default to 0 and label to null until assigned. Serializable, so
+ * PromosCategoryFragment can keep a list of them in its arguments.
  */
-public final class CodedLabel {
+public final class CodedLabel implements Serializable {
 	
 	public int code;
 	public int count;

@@ -27,18 +27,17 @@ public final class HomeCatalogFragment extends Fragment implements View.OnClickL
 	private ImageButton searchButton;
 
 	/**
-	 * Static, so every instance shares it. Each newInstance call replaces it for all instances,
-	 * and onClick uses whatever was set last.
+	 * The hosting activity, taken in onCreateView, so a fragment the system recreates has it too.
+	 * onClick builds its intents with it.
 	 */
-	private static Context context;
+	private Context context;
 
 	/**
-	 * Factory that only stores the context onClick later builds intents with. The fragment carries
-	 * no arguments bundle.
+	 * context2 is the hosting activity, which onCreateView takes itself. The fragment carries no
+	 * arguments bundle.
 	 */
 	public static HomeCatalogFragment newInstance(Context context2) {
 		HomeCatalogFragment f = new HomeCatalogFragment();
-		context = context2;
 		return f;
 	}
 
@@ -87,6 +86,7 @@ public final class HomeCatalogFragment extends Fragment implements View.OnClickL
 		
 		// Inflate layout for this fragment
 		View v = inflater.inflate(R.layout.fragment_shome_catalog, container, false);
+		context = getActivity();
 
 		// Find Views
 		catalogButton=(ImageButton)v.findViewById(R.id.main_catalog_button_catalog);

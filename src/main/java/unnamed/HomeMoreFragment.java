@@ -23,14 +23,16 @@ public final class HomeMoreFragment extends Fragment implements View.OnClickList
 	private ImageButton storeButton;
 	
 	/**
-	 * Static and shared by all instances. The most recent newInstance call decides which context
-	 * onClick uses.
+	 * The hosting activity, taken in onCreateView, so a fragment the system recreates has it too.
+	 * onClick builds its intents with it.
 	 */
-	private static Context context;
+	private Context context;
 
+	/**
+	 * context2 is the hosting activity, which onCreateView takes itself.
+	 */
 	public static HomeMoreFragment newInstance(Context context2) {
 		HomeMoreFragment f = new HomeMoreFragment();
-		context = context2;
 		return f;
 	}
 
@@ -65,6 +67,7 @@ public final class HomeMoreFragment extends Fragment implements View.OnClickList
 		
 		// Inflate layout for this fragment
 		View v = inflater.inflate(R.layout.fragment_shome_more, container, false);
+		context = getActivity();
 		
 		// Find Views
 		legalMentionButton=(ImageButton)v.findViewById(R.id.fragment_shome_more_button_legal_mention);

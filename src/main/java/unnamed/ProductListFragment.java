@@ -74,6 +74,10 @@ public final class ProductListFragment extends Fragment implements
 			fragment.baseUrl = url;
 		}
 		fragment.url = url;
+		// The arguments keep url for a fragment the system recreates; onCreateView reads it back.
+		Bundle arguments = new Bundle();
+		arguments.putString("url", url);
+		fragment.setArguments(arguments);
 		return fragment;
 	}
 
@@ -158,14 +162,17 @@ public final class ProductListFragment extends Fragment implements
 						values));
 				filtersContainer.addView(textView, params);
 			}
-			// One seek bar over minPrice..maxPrice is added per entry. RangeChangeListener copies
-			// its values into selectedMinPrice and selectedMaxPrice.
+			// One seek bar over minPrice..maxPrice is made per entry, but only the first goes into
+			// the row, which keeps it across refreshes. RangeChangeListener copies its values into
+			// selectedMinPrice and selectedMaxPrice.
 			RangeSeekBar<Double> rangeSeekBar = new RangeSeekBar<Double>(
 					minPrice, maxPrice, getActivity());
 
 			rangeSeekBar.setLayoutParams(priceRangeContainer.getLayoutParams());
 			rangeSeekBar.setOnRangeSeekBarChangeListener(new RangeChangeListener(this));
-			priceRangeContainer.addView(rangeSeekBar);
+			if (priceRangeContainer.getChildCount() == 0) {
+				priceRangeContainer.addView(rangeSeekBar);
+			}
 			
 			// Only the filter labelled "Prix" wires the validate button. Its key supplies the N-
 			// token that PriceClickListener uses.
@@ -253,6 +260,9 @@ public final class ProductListFragment extends Fragment implements
 
 		// Inflate layout for this fragment
 		View view = inflater.inflate(R.layout.compario_product_list, container, false);
+		if (baseUrl == null) {
+			baseUrl = url = getArguments().getString("url");
+		}
 
 		// Find Views
 		listView = (ListView) view
@@ -290,8 +300,8 @@ public final class ProductListFragment extends Fragment implements
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// The "BUNDLE_EAN" extra carries the ean field as a String, which SProductDetail loads.
 		intent.putExtra("BUNDLE_EAN", product.ean);
-		getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		getActivity().startActivity(intent);
+		getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 	}
 
 	@Override

@@ -22,20 +22,20 @@ public final class ProductsFragment extends Fragment
         implements AdapterView.OnItemClickListener {
 
     private TractAdapter2 productAdapter;
-    private static ArrayList<RecordData> products;
+    private ArrayList<RecordData> products;
     private ListView productList;
-    private static Context context;
-    private static TractListener tractListener;
+    private Context context;
+    private TractListener tractListener;
 
     /**
-     * All three values go into static fields. Each call therefore replaces them for every instance
-     * of this fragment.
+     * The products go into the arguments, which a fragment the system recreates gets back.
+     * onCreateView takes them, with the hosting activity as context and listener.
      */
     public static ProductsFragment newInstance(final Context context, final ArrayList<RecordData> products, TractListener tractListener) {
         ProductsFragment myFragment = new ProductsFragment();
-        ProductsFragment.context = context;
-        ProductsFragment.products = products;
-        ProductsFragment.tractListener = tractListener;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("products", products);
+        myFragment.setArguments(arguments);
         return myFragment;
     }
 
@@ -43,8 +43,9 @@ public final class ProductsFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_spromos_products, container, false);
-        // The adapter is built from the static list, so it shows whatever list the last
-        // newInstance call passed.
+        context = getActivity();
+        tractListener = (TractListener) getActivity();
+        products = (ArrayList<RecordData>) getArguments().getSerializable("products");
         productAdapter = new TractAdapter2(context, products);
         productList = (ListView) view.findViewById(R.id.fragment_spromos_products_listview);
         productList.setOnItemClickListener(this);
@@ -62,7 +63,7 @@ public final class ProductsFragment extends Fragment
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The record is taken from the adapter at the tapped position.
         intent.putExtra("BUNDLE_PRODUCT_TRACT", productAdapter.getRecord(position));
-        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 }

@@ -25,17 +25,20 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 	private PromoCategoryAdapter adapter;
 
 	// Variables for list
-	private static ArrayList<CodedLabel> promoItems;
+	private ArrayList<CodedLabel> promoItems;
 	/**
-	 * All state is static, so it is shared by every instance and set by the last newInstance call.
+	 * Each instance reads its list, mode and id from its arguments in onCreateView, and takes the
+	 * hosting activity as context and listener.
 	 */
-	private static int mode;
-	private static int promoId;
-	private static TractListener callback;
-	private static Context context;
+	private int mode;
+	private int promoId;
+	private TractListener callback;
+	private Context context;
 	
 	/**
-	 * Factory method for this fragment.
+	 * Factory method for this fragment. The list, mode and id go into the arguments, which a
+	 * fragment the system recreates gets back; ctx and listener are the hosting activity, which
+	 * onCreateView takes itself.
 	 * @param ctx
 	 * 				Context of the parent activity.
 	 * @param prodPromoItem
@@ -53,12 +56,12 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 		
 		PromosCategoryFragment fragment = new PromosCategoryFragment();
 		
-		context = ctx; 
-		promoItems = prodPromoItem;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("promoItems", prodPromoItem);
 		// 1 is categories, 2 sub-categories, 3 products.
-		mode = p;
-		promoId = promoId2;
-		callback = listener;
+		arguments.putInt("mode", p);
+		arguments.putInt("promoId", promoId2);
+		fragment.setArguments(arguments);
 		
 		return fragment;
 	}
@@ -69,6 +72,11 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 
 		// Inflate layout for this fragment
 		View view = inflater.inflate(R.layout.fragment_spromos_category, container, false);
+		context = getActivity();
+		callback = (TractListener) getActivity();
+		promoItems = (ArrayList<CodedLabel>) getArguments().getSerializable("promoItems");
+		mode = getArguments().getInt("mode");
+		promoId = getArguments().getInt("promoId");
         
         adapter = new PromoCategoryAdapter(context, promoItems);
         

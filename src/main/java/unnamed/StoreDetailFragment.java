@@ -25,12 +25,12 @@ import com.dalvezo.android.R;
 public final class StoreDetailFragment extends Fragment
         implements View.OnClickListener {
 
-    private static Context context;
-    private static StoreSelectListener selectListener;
+    private Context context;
+    private StoreSelectListener selectListener;
     /**
      * Package-visible so CallConfirmListener can read the phone number of the store on screen.
      */
-    static Store store;
+    Store store;
 
     private ImageButton addressButton;
     private ImageButton callButton;
@@ -57,15 +57,15 @@ public final class StoreDetailFragment extends Fragment
     private double longitude = 0.0;
 
     /**
-     * Context, store and listener go into static fields shared by every instance. Each call
-     * replaces them.
+     * The store goes into the arguments, which a fragment the system recreates gets back.
+     * onCreateView takes it, with the hosting activity as context and listener.
      */
     public static StoreDetailFragment newInstance(final Context context, final Store store, StoreSelectListener storeListener) {
 
         final StoreDetailFragment fragment = new StoreDetailFragment();
-        StoreDetailFragment.context = context;
-        StoreDetailFragment.store = store;
-        StoreDetailFragment.selectListener = storeListener;
+        final Bundle arguments = new Bundle();
+        arguments.putSerializable("store", store);
+        fragment.setArguments(arguments);
 
         return fragment;
     }
@@ -115,7 +115,8 @@ public final class StoreDetailFragment extends Fragment
 
             case R.id.store_detail_button_select:
 
-                // The store object is the one passed to newInstance, not a copy made here.
+                // The store from the arguments: the one passed to newInstance, or a copy of it in a
+                // fragment the system recreated.
                 selectListener.onStoreSelected(store);
                 break;
         }
@@ -125,6 +126,9 @@ public final class StoreDetailFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_sstore_detail, container, false);
+        context = getActivity();
+        selectListener = (StoreSelectListener) getActivity();
+        store = (Store) getArguments().getSerializable("store");
         // initialize the widgets
         addressButton = (ImageButton) view.findViewById(R.id.store_detail_button_address);
         callButton = (ImageButton) view.findViewById(R.id.store_detail_button_call);

@@ -29,9 +29,9 @@ import java.util.Collections;
 public final class StoreListFragment extends Fragment
         implements TextWatcher, AdapterView.OnItemClickListener, ConnectionCallbacks, OnConnectionFailedListener, LocationListener {
 
-    private static ArrayList<Store> stores;
-    private static Context context;
-    private static StoreClickListener storeListener;
+    private ArrayList<Store> stores;
+    private Context context;
+    private StoreClickListener storeListener;
 
     private LocationRequest locationRequest;
     private boolean firstLocation = true;
@@ -99,16 +99,20 @@ public final class StoreListFragment extends Fragment
 
     public static StoreListFragment newInstance(final Context context, final ArrayList<Store> stores, StoreClickListener storeClickListener) {
         final StoreListFragment fragment = new StoreListFragment();
-        // Kept in static fields shared by every instance. Each call replaces them.
-        StoreListFragment.stores = stores;
-        StoreListFragment.context = context;
-        StoreListFragment.storeListener = storeClickListener;
+        // The stores go into the arguments, which a fragment the system recreates gets back.
+        // onCreate takes them, with the hosting activity as context and listener.
+        final Bundle arguments = new Bundle();
+        arguments.putSerializable("stores", stores);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        stores = (ArrayList<Store>) getArguments().getSerializable("stores");
+        context = getActivity();
+        storeListener = (StoreClickListener) getActivity();
 
         locationRequest = LocationRequest.a();
         locationRequest.c();
@@ -167,6 +171,10 @@ public final class StoreListFragment extends Fragment
     public void onLocationChanged(Location location) {
         if (location != null) {
             ArrayList<Store> stores_filter = StoreHelper.loadStores(context);
+            // No stored file yet: the current list stays.
+            if (stores_filter == null) {
+                return;
+            }
             for (Store store : stores_filter) {
 
                 // distanceBetween writes the distance in metres at index 0, which divided by 1000

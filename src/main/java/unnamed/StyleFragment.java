@@ -55,9 +55,9 @@ public final class StyleFragment extends Fragment implements PageChangeListener 
 		pageIndicator = (IconPageIndicator) v
 				.findViewById(R.id.main_home_viewpagerindicator);
 
-		// When the list is null, no adapter or listener is attached. A non-null list must hold at
-		// least one style, since item 0 is shown at once.
-		if (items != null) {
+		// When the list is null or empty (no styles stored yet), no adapter or listener is
+		// attached. Otherwise item 0 is shown at once.
+		if (items != null && items.size() > 0) {
 			adapter = new AmbiancePagerAdapter(getActivity(), items);
 
 			// Shows the first style before any page change, matching the pager's initial page.

@@ -23,24 +23,29 @@ public final class TractFragment extends Fragment
     private TractAdapter tractAdapter;
     private ArrayList<DetailRecord> tracts;
     private ListView tractList;
-    private static Context context;
-    private static TractListener tractListener;
+    private Context context;
+    private TractListener tractListener;
 
+    /**
+     * The hosting activity is the context and the listener; onCreateView takes it, so a fragment
+     * the system recreates has them too.
+     */
     public static TractFragment newInstance(final Context context, TractListener tractListener) {
         TractFragment myFragment = new TractFragment();
-        TractFragment.context = context;
-        TractFragment.tractListener = tractListener;
         return myFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_spromos_tract, container, false);
+        context = getActivity();
+        tractListener = (TractListener) getActivity();
 
         TractDao tractDao = new TractDao(context);
         tractDao.open();
         // The tract list is read again each time the view is created.
         tracts = tractDao.getAllTracts();
+        tractDao.close();
         tractAdapter = new TractAdapter(context, tracts);
         tractList = (ListView) view.findViewById(R.id.fragment_spromos_tract_listview);
         tractList.setAdapter(tractAdapter);

@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 
+import com.dalvezo.android.R;
 import com.dalvezo.android.app.smartphone.SHome;
 import com.dalvezo.android.host.Host;
 import com.dalvezo.android.host.HostRunner;
@@ -87,6 +89,9 @@ public class SplashscreenTest {
 		assertTrue(splash.isFinishing());
 		assertEquals(SHome.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(0, styles().size());
+		// SHome opens on the empty table, with no style page
+		SHome home = Robolectric.buildActivity(SHome.class).setup().get();
+		assertNull(((ViewPager) home.findViewById(R.id.main_home_viewpager)).getAdapter());
 	}
 
 	@Test

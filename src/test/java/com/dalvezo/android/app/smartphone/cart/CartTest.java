@@ -159,6 +159,12 @@ public class CartTest {
 		CartWebView page = checkoutPage(home);
 		WebView webView = (WebView) page.findViewById(R.id.cart_webview_webview);
 		shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://www.store.example/commande/mobile/erreur.php?produits=[100101]");
+		// the failed items are listed; Ok closes
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(error).getMessage().toString().endsWith("\n- Canapé droit 3 places Oslo"));
+		assertFalse(page.isFinishing());
+		error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		assertTrue(page.isFinishing());
 	}
 }

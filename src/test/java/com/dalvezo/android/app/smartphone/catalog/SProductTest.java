@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,14 +105,17 @@ public class SProductTest {
 		TextView min = (TextView) product.findViewById(R.id.tv_minprice);
 		assertEquals("349.0€", min.getText().toString());
 
-		// The row holds one bar per filter; the first fills it.
-		View bar = ((ViewGroup) product.findViewById(R.id.range_price)).getChildAt(0);
+		// The row holds one bar, however many filters and reloads.
+		ViewGroup bars = (ViewGroup) product.findViewById(R.id.range_price);
+		assertEquals(1, bars.getChildCount());
+		View bar = bars.getChildAt(0);
 		Host.await(() -> range.getWidth() > 0);
 		drag(bar, 1, bar.getWidth() / 2f);
 		assertEquals("624€", min.getText().toString());
 		product.findViewById(R.id.tv_valide_range).performClick();
 		Host.await(() -> shown(product, PRODUCTS).size() == 2);
 		assertEquals(List.of("Canapé d'angle Bergen", "Canapé 2 places Milano"), shown(product, PRODUCTS));
+		assertEquals(1, bars.getChildCount());
 
 		drag(bar, bar.getWidth() - 1, bar.getWidth() / 2f);
 		assertEquals("624€", ((TextView) product.findViewById(R.id.tv_maxprice)).getText().toString());
@@ -120,6 +124,14 @@ public class SProductTest {
 		Host.await(() -> product.findViewById(PRODUCTS).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, empty.getVisibility());
 		assertEquals("Aucun produit à afficher.", empty.getText().toString());
+	}
+
+	@Test
+	public void recreatedProductListLoadsItsUrlAgain() {
+		ActivityController<SProduct> controller = Robolectric.buildActivity(SProduct.class).setup();
+		openCanapes(controller.get());
+		controller.recreate();
+		Host.await(() -> shown(controller.get(), PRODUCTS).size() == 4);
 	}
 
 	@Test
