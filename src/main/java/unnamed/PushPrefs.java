@@ -15,6 +15,15 @@ public final class PushPrefs {
    }
 
    /**
+    * Keeps the registration id that C2DM handed over.
+    */
+   public static void setRegistrationId(Context context, String registrationId) {
+      SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE).edit();
+      editor.putString(REGISTRATION_ID, registrationId);
+      editor.commit();
+   }
+
+   /**
     * Forgets the stored registration id, after an unregistration or a registration error.
     */
    public static void clearRegistrationId(Context context) {

@@ -140,10 +140,13 @@ public class VisionTrackerTest {
 	@Test
 	public void pushRegistersShowsMessagesAndRetriesRegistration() throws Exception {
 		launch();
+		String sender = TrackingSettings.serverAddress;
 		c2dm("REGISTRATION", "registration_id", "APA91-reg");
 		StubServer.Received registration = received("registerPushAdress").get(0);
 		assertEquals("APA91-reg", registration.params.get("pushAdress"));
 		assertEquals(GUID, registration.params.get("applicationGUID"));
+		// The receiver and its retries keep the sender they were given.
+		assertEquals(sender, TrackingSettings.serverAddress);
 
 		SharedPreferences prefs = app.getSharedPreferences("com.google.android.c2dm", Context.MODE_PRIVATE);
 		prefs.edit().putString("registration_id", "APA91-reg").putLong("backoff", 40000L).commit();
@@ -163,6 +166,9 @@ public class VisionTrackerTest {
 		start(service(6));
 		runServices();
 		assertEquals("N7", body(START_OR_END, 1).getString("nid"));
+		c2dm("RECEIVE", "message", "Lits à -10 %", "nid", "N8");
+		shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals("N8", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("nid"));
 		System.out.println("Push received: " + StubServer.received() + "; notified: " + shown.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 

@@ -10,7 +10,6 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 
 import unnamed.PushPrefs;
-import unnamed.TrackingSettings;
 
 public abstract class C2DMBaseReceiver extends IntentService {
    
@@ -77,7 +76,7 @@ public abstract class C2DMBaseReceiver extends IntentService {
                                 // Got a registration. Device may have a different
                                 // id.
                                 onRegistered(registrationId);                                        
-                                TrackingSettings.serverAddress=registrationId;
+                                PushPrefs.setRegistrationId(context, registrationId);
                         }
                 } else if (intent.getAction().equals(
                                 "com.google.android.c2dm.intent.RECEIVE")) {

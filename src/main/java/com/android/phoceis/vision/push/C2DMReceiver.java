@@ -50,7 +50,7 @@ public class C2DMReceiver  extends C2DMBaseReceiver {
 		 intent.putExtra("nid",nid);
 		 AppSession.getInstance().nid=nid;
 		 intent.addFlags(268435456);
-		 PendingIntent pendingIntent=PendingIntent.getActivity(paramContext,0,intent,0);
+		 PendingIntent pendingIntent=PendingIntent.getActivity(paramContext,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 		 
 		 notification.setLatestEventInfo(paramContext, title, paramIntent.getStringExtra("message"), pendingIntent);
 		 notification.flags |= 0x10;
