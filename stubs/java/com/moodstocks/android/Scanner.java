@@ -40,6 +40,10 @@ public class Scanner {
 		}
 	}
 
+	public void removeExtraSyncListener(Sync.Listener listener) {
+		extraListeners.remove(listener);
+	}
+
 	public void sync(Sync.Listener listener) {
 		ArrayList<Sync.Listener> listeners = new ArrayList<Sync.Listener>(extraListeners);
 		if (listener != null) {

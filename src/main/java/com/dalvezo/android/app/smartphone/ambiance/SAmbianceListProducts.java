@@ -151,6 +151,13 @@ OnItemClickListener, ProductUpdateListener {
 		return result;
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The dialog closes with the screen; a load ending later finds it closed.
+		progressDialog.dismiss();
+	}
+
 	// ON PAUSE
 	@Override
 	public void onPause() {

@@ -288,10 +288,10 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 		case R.id.activity_sproduct_detail_linearlayout_select:
 			Intent iStore = new Intent(context, SStore.class);
 			iStore.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			// The fade is requested before the store picker starts; stock shows again in onResume
+			// The fade is requested once the store picker starts; stock shows again in onResume
 			// after a store is picked.
-			this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			startActivity(iStore);
+			this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			break;
 		case R.id.activity_sproduct_detail_imagebutton_share:
 			if (textBlock != null) {
@@ -358,13 +358,13 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 						&& !this.textBlock.getText4().equals("")) {
 					
 					// Price and both eco amounts are stored as doubles parsed from the block's
-					// strings.
+					// strings; a missing or empty eco amount is stored as 0.
 					place = new Place(new Integer(this.textBlock.getText1()), 
 							this.textBlock.getText3(), 
 							this.textBlock.getText6(), 
 							new Double(this.textBlock.getText4()),
-							new Double(this.textBlock.getText9()),
-							new Double(this.textBlock.getText10()));
+							this.textBlock.getText9() == null || this.textBlock.getText9().equals("") ? 0 : new Double(this.textBlock.getText9()),
+							this.textBlock.getText10() == null || this.textBlock.getText10().equals("") ? 0 : new Double(this.textBlock.getText10()));
 					
 					cartDao.open();
 					cartDao.insert(place);

@@ -33,6 +33,7 @@ import unnamed.StoreHelper;
 public class SProduct extends SherlockFragmentActivity implements LoadCallback, CategoryListener {
 	
 	private ProgressDialog progressDialog;
+	private CategoryLoadTask loadTask;
 	private ProductListFragment productFragment;
 	private String productId;
 	
@@ -70,7 +71,8 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
 		categoryFragment.setCategories(categories);
 		// The root list is added without a back-stack entry, so back from it leaves the activity.
 		transaction.add(R.id.activity_sproduct_framelayout, categoryFragment);
-		transaction.commit();
+		// The load may end after the screen went to the background.
+		transaction.commitAllowingStateLoss();
 	}
 	
 	@Override
@@ -100,7 +102,8 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
         	String comparioUpdate = mPrefs.getString("SHARED_PREFERENCES_LAST_UPDATE_COMPARIO", "00/00/00");
         	if (!comparioUpdate.equals(lastUpdate)) {
         		progressDialog = ProgressDialog.show(this, "", "Chargement en cours...", Boolean.TRUE);
-        		new CategoryLoadTask(this, this).execute();
+        		loadTask = new CategoryLoadTask(this, this);
+        		loadTask.execute();
         		
         	} else {
         				// On the same day, root categories are read from the local database with
@@ -117,7 +120,8 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
         	}
         } else {
 			progressDialog = ProgressDialog.show(this, "", "Chargement en cours...", Boolean.TRUE);
-			new CategoryLoadTask(this, this).execute();
+			loadTask = new CategoryLoadTask(this, this);
+			loadTask.execute();
 
 		}
 		
@@ -125,6 +129,14 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
 		
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A load still running is cancelled, so its result never reaches this closed screen.
+		if (loadTask != null) loadTask.cancel(true);
+		if (progressDialog != null) progressDialog.dismiss();
+	}
+
 	public boolean onCreateOptionsMenu(Menu menu) {
 
 		return true;

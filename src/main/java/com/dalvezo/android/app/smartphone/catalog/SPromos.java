@@ -110,6 +110,10 @@ public class SPromos extends SherlockFragmentActivity implements TractsLoadListe
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A load still running is cancelled, so its result never reaches this closed screen.
+		if (updateTask != null) updateTask.cancel(true);
+		if (loadTask != null) loadTask.cancel(true);
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 
 	@Override
@@ -220,7 +224,8 @@ public class SPromos extends SherlockFragmentActivity implements TractsLoadListe
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 			transaction.replace(R.id.activity_spromos_framelayout, TractFragment.newInstance(context, this));
-			transaction.commit();
+			// The sync may end after the screen went to the background.
+			transaction.commitAllowingStateLoss();
 			
 		} else  {
 			Toast.makeText(context,"Une erreur est survenue lors du chargement, merci de r\u00e9essayer ult\u00e9rieurement.",Toast.LENGTH_LONG).show();

@@ -132,6 +132,10 @@ public class SSearch extends SherlockActivity implements TextWatcher,
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A load still running is cancelled, so its result never reaches this closed screen.
+		if (updateTask != null) updateTask.cancel(true);
+		if (loadTask != null) loadTask.cancel(true);
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 
 	@Override
@@ -142,8 +146,8 @@ public class SSearch extends SherlockActivity implements TextWatcher,
 		// it are closed.
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("BUNDLE_PRODUCT_TRACT", this.adapter.getRecord(position));
-		overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
 		startActivity(intent);
+		overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
 
 	}
 

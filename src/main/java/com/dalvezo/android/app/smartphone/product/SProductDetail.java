@@ -288,8 +288,8 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 						&& product.getText6() != null && !product.getText6().equals("") && product.getText4() != null && !product.getText4().equals("")) {
 					final Place newPlace =
 							new Place(new Integer(product.getText1()).intValue(), product.getText3(), product.getText6(),
-									new Double(product.getText4()).doubleValue(), new Double(product.getText9()).doubleValue(), new Double(product
-											.getText10()).doubleValue());
+									new Double(product.getText4()).doubleValue(), product.getText9() == null || product.getText9().equals("") ? 0 : new Double(product.getText9()).doubleValue(),
+									product.getText10() == null || product.getText10().equals("") ? 0 : new Double(product.getText10()).doubleValue());
 					cartDao.open();
 					cartDao.insert(newPlace);
 					cartDao.close();

@@ -132,6 +132,13 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 
 	}
 
+	/** The scanner outlives the screen: the overlay leaves its listeners with its window. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		this.scanner.removeExtraSyncListener(this);
+	}
+
 	private void startScanAnimation() {
 		ImageView scanAnim = (ImageView) findViewById(com.dalvezo.android.R.id.moodstocks_overlay_scan_imageview_anim);
 		AnimationDrawable scanAnimDraw = (AnimationDrawable) scanAnim.getBackground();
@@ -186,8 +193,8 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 		products.clear();
 
 		JSONObject jsonObj = null;
-		byte[] data = Base64.decode(value, Base64.DEFAULT);
 		try {
+			byte[] data = Base64.decode(value, Base64.DEFAULT);
 			String text = new String(data, "UTF-8");
 			jsonObj = new JSONObject(text);
 			// A missing "pg" throws here, but jsonObj is already set, so the products below are

@@ -82,7 +82,8 @@ public class SStore extends SherlockFragmentActivity implements StoreClickListen
 			final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 			ft.replace(R.id.activity_sstore_framelayout, StoreListFragment.newInstance(context, stores, this));
-			ft.commit();
+			// The fetch may end after the screen went to the background.
+			ft.commitAllowingStateLoss();
 			break;
 		default:
 			Toast.makeText(context, "Désolé, une erreur est survenue.", Toast.LENGTH_LONG).show();
@@ -120,8 +121,8 @@ public class SStore extends SherlockFragmentActivity implements StoreClickListen
 		nameEditor.commit();
 		
 		// Replaces the default closing animation with the fade.
-		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		finish();
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		
 		Toast.makeText(context, "Vous avez sélectionné " + store.getName() + ".", Toast.LENGTH_LONG).show();
 	}
@@ -164,6 +165,9 @@ public class SStore extends SherlockFragmentActivity implements StoreClickListen
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A fetch still running is cancelled, so its result never reaches this closed screen.
+		if (loadTask != null) loadTask.cancel(true);
+		if (progressDialog != null) progressDialog.dismiss();
 	}
 	
 	@Override

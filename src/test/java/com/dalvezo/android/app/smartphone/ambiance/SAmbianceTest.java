@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.EanAmbianceDao;
 import unnamed.ProductAmbiance;
@@ -109,6 +112,16 @@ public class SAmbianceTest {
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(SAmbianceProduct.class.getName(), next.getComponent().getClassName());
 		assertEquals("3760123001038", next.getStringExtra("BUNDLE_EAN"));
+	}
+
+	@Test
+	public void closingWhileProductsLoadLeavesNoDialog() {
+		assertTrue(SHomeTest.currentPage(pager).performClick());
+		ActivityController<SAmbianceListProducts> list =
+				Robolectric.buildActivity(SAmbianceListProducts.class, shadowOf(ambiance).getNextStartedActivity()).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		list.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	private String pageName() {

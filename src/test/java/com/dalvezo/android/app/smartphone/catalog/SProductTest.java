@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +139,13 @@ public class SProductTest {
 		Host.await(() -> "Erreur de chargement".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, shown(product, PRODUCTS).size());
 		assertEquals(Set.of("Couleur", "Matière", "Prix"), Set.copyOf(filters(product)));
+	}
+
+	@Test
+	public void menuLoadOutlivesRotation() {
+		ActivityController<SProduct> rotated = Robolectric.buildActivity(SProduct.class).create().start().resume();
+		rotated.recreate();
+		Host.await(() -> shown(rotated.get(), CATEGORIES).equals(List.of("Salon", "Chambre")));
 	}
 
 	private static SProduct open() {

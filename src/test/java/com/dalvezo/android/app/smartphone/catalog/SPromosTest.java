@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
@@ -23,6 +25,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.CodedLabel;
 import unnamed.DetailRecord;
@@ -79,6 +83,21 @@ public class SPromosTest {
 		assertFalse(promos.isFinishing());
 		back(promos);
 		assertTrue(promos.isFinishing());
+	}
+
+	@Test
+	public void loadOutlivesNeitherRotationNorLeaving() {
+		ActivityController<SPromos> rotated = Robolectric.buildActivity(SPromos.class).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		rotated.recreate();
+		assertFalse(loading.isShowing());
+		Host.await(() -> shown(rotated.get()).equals(TRACTS));
+
+		// The user leaves while a new day's load runs; the tracts are there on return.
+		PreferenceManager.getDefaultSharedPreferences(rotated.get()).edit().putString("SHARED_PREFERENCES_LAST_UPDATE_TRACT", "01/01/00").commit();
+		ActivityController<SPromos> left = Robolectric.buildActivity(SPromos.class).create().start().resume();
+		left.pause().saveInstanceState(new Bundle()).stop();
+		Host.await(() -> shown(left.get()).equals(TRACTS));
 	}
 
 	/** Opens the promotions; the two tracts are listed. */

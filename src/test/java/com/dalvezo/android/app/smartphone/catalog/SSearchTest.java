@@ -1,8 +1,10 @@
 package com.dalvezo.android.app.smartphone.catalog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -21,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.RecordData;
 
@@ -65,6 +69,14 @@ public class SSearchTest {
 		assertEquals(LI, shown(search));
 		field.getText().delete(0, 2);
 		Host.await(() -> shown(search).size() == 9);
+	}
+
+	@Test
+	public void closingWhileLoadingLeavesNoDialog() {
+		ActivityController<SSearch> closed = Robolectric.buildActivity(SSearch.class).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		closed.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	/** Opens the search; every stored tract product (9 rows) is listed. */

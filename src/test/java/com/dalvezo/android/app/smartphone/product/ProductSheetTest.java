@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.CartDao;
 import unnamed.Place;
+import unnamed.ProductLoadListener;
 import unnamed.RecordData;
 import unnamed.TextBlock;
 import unnamed.TextPair;
@@ -240,6 +241,35 @@ public class ProductSheetTest {
 		detail.onProductLoaded(0, noTitle, new HashMap<>());
 		click(detail, R.id.activity_sproduct_detail_button_addcart);
 		assertEquals("Désolé, impossible d'ajouter ce produit à votre panier.", ShadowToast.getTextOfLatestToast());
+		// Without an id, on the ambiance sheet.
+		SAmbianceProduct ambiance = open(SAmbianceProduct.class, new Intent().putExtra("BUNDLE_EAN", OSLO)).get();
+		noTitle.setText1("");
+		noTitle.setText3("Canapé droit 3 places Oslo");
+		ambiance.onProductLoaded(0, noTitle, new HashMap<>());
+		ShadowToast.reset();
+		click(ambiance, R.id.activity_sproduct_detail_button_addcart);
+		assertEquals("Désolé, impossible d'ajouter ce produit à votre panier.", ShadowToast.getTextOfLatestToast());
 		assertTrue(cart().isEmpty());
+	}
+
+	@Test
+	public void productWithoutEcoAmountsIsAddedWithNone() {
+		// A sheet with no ecoTaxe and an empty ecoMobilier, as ProductLoadTask would hand it over.
+		TextBlock block = new TextBlock();
+		block.setText3("Canapé droit 3 places Oslo");
+		block.setText4("499.00");
+		block.setText6("http://data.example/img/canape-oslo.png");
+		block.setText10("");
+		for (Class<? extends SherlockActivity> screen : List.of(SProductDetail.class, SAmbianceProduct.class)) {
+			Activity sheet = open(screen, new Intent().putExtra("BUNDLE_EAN", OSLO)).get();
+			block.setText1(screen == SProductDetail.class ? "100101" : "100102");
+			((ProductLoadListener) sheet).onProductLoaded(0, block, new HashMap<>());
+			click(sheet, R.id.activity_sproduct_detail_button_addcart);
+			assertEquals("Le produit a été ajouté à votre panier.", ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(2, cart().size());
+		for (Place row : cart()) {
+			assertEquals(0.0, row.longitude + row.altitude, 0);
+		}
 	}
 }

@@ -109,6 +109,9 @@ public class ScanTest {
 	public void recognisedPageListsItsProductsInDrawer() {
 		ActivityController<ScanActivity> controller = scan();
 		ScanActivity scan = controller.get();
+		// A value that is not Base64 lists nothing.
+		assertTrue(ScannerSession.deliver(new Result(Integer.MIN_VALUE, "page 5")));
+		assertEquals(View.GONE, scan.findViewById(R.id.content).getVisibility());
 		String page = "{\"pg\":12,\"prod\":[[\"" + OSLO + "\",\"\",\"100101\",499,true,true,\"\"],"
 				+ "[\"" + NORDIK + "\",\"\",\"100201\",129,true,true,\"\"]]}";
 

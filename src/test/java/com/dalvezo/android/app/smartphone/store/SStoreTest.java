@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +164,22 @@ public class SStoreTest {
 		assertTrue(screen.isFinishing());
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(home);
 		assertEquals("Meubles Lille Grand Place", home.getSupportActionBar().getTitle());
+	}
+
+	@Test
+	public void fetchOutlivesNeitherRotationNorLeaving() {
+		ActivityController<SStore> rotated = Robolectric.buildActivity(SStore.class).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		rotated.recreate();
+		assertFalse(loading.isShowing());
+		Host.await(() -> rotated.get().findViewById(R.id.store_list_listview) != null && adapter(rotated.get()).getCount() == 4);
+
+		// The user leaves while a new day's fetch runs; the list is there on return.
+		prefs.edit().putString(LAST_UPDATE, "01/01/00").commit();
+		ActivityController<SStore> left = Robolectric.buildActivity(SStore.class).create().start().resume();
+		left.pause().saveInstanceState(new Bundle()).stop();
+		Host.await(() -> left.get().findViewById(R.id.store_list_listview) != null);
+		assertEquals(4, names(left.resume().get()).size());
 	}
 
 	/** Starts SStore and waits for its store list. */
