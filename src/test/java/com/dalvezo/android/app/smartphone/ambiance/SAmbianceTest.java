@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.AmbianceDao;
 import unnamed.EanAmbianceDao;
@@ -125,6 +128,16 @@ public class SAmbianceTest {
 		SAmbianceListProducts list = (SAmbianceListProducts) follow(ambiance);
 		Host.await(() -> "Erreur de mise à jour".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ((GridView) list.findViewById(R.id.activity_sambiance_list_products_gridview)).getAdapter().getCount());
+	}
+
+	@Test
+	public void closingWhileProductsLoadLeavesNoDialog() {
+		assertTrue(SHomeTest.currentPage(pager).performClick());
+		ActivityController<SAmbianceListProducts> list =
+				Robolectric.buildActivity(SAmbianceListProducts.class, shadowOf(ambiance).getNextStartedActivity()).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		list.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	private String pageName() {

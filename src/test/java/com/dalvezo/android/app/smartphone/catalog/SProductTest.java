@@ -152,6 +152,13 @@ public class SProductTest {
 		assertEquals(Set.of("Couleur", "Matière", "Prix"), Set.copyOf(filters(product)));
 	}
 
+	@Test
+	public void menuLoadOutlivesRotation() {
+		ActivityController<SProduct> rotated = Robolectric.buildActivity(SProduct.class).create().start().resume();
+		rotated.recreate();
+		Host.await(() -> shown(rotated.get(), CATEGORIES).equals(List.of("Salon", "Chambre")));
+	}
+
 	private static SProduct open() {
 		return Robolectric.buildActivity(SProduct.class).setup().get();
 	}
