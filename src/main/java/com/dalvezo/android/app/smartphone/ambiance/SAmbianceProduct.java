@@ -135,8 +135,8 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 			new ProductLoadTask(this, ean, this).execute();
 		} else {
 			Toast.makeText(context, "Désolé, ce produit n'est pas disponible.", Toast.LENGTH_LONG).show();
-			this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			finish();
+			this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
 
@@ -199,13 +199,13 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 				loadStock();
 			} else {
 				Toast.makeText(context, "Désolé, ce produit n'est pas disponible.", Toast.LENGTH_LONG).show();
-				this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				finish();
+				this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}
 		} else {
 			Toast.makeText(context, "Désolé, ce produit n'est pas disponible.", Toast.LENGTH_LONG).show();
-			this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			finish();
+			this.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
 

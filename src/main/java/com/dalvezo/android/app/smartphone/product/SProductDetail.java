@@ -135,8 +135,8 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 			new ProductLoadTask(this, ean, this).execute();
 		} else {
 			Toast.makeText(context, "Désolé, ce produit n'est pas disponible.", Toast.LENGTH_LONG).show();
-			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			finish();
+			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
 
@@ -221,13 +221,13 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 				loadStock();
 			} else {
 				Toast.makeText(context, "Désolé, ce produit n'est pas disponible.", Toast.LENGTH_LONG).show();
-				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				finish();
+				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			}
 		} else {
 			Toast.makeText(context, "Désolé, ce produit n'est pas disponible.", Toast.LENGTH_LONG).show();
-			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			finish();
+			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 		}
 	}
 	
@@ -271,8 +271,8 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 			Intent intent = new Intent(this, SStore.class);
 			// CLEAR_TOP reuses an existing store screen in the task instead of stacking a new one.
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			startActivity(intent);
+			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			break;
 		case R.id.activity_sproduct_detail_button_addcart:
 			CartDao cartDao = new CartDao(context);
