@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Client of a Play services service. connect binds the host (HOST_PACKAGE) with the action
  * getStartServiceAction, asks its ServiceBroker for the service (getServiceFromBroker), checks
  * the service's descriptor against getServiceDescriptor, then calls onConnected on the main
- * thread. Failures go to the ConnectionFailedListener, also on the main thread.
+ * thread. Failures go to the OnConnectionFailedListener, also on the main thread.
  */
 public abstract class GmsClient {
     /**
@@ -39,12 +39,12 @@ public abstract class GmsClient {
     final ArrayList<ListenerProxy<?>> callbackProxies;
     final Handler handler;
     private final ConnectionCallbacks connectionCallbacks;
-    private final ConnectionFailedListener connectionFailedListener;
+    private final OnConnectionFailedListener connectionFailedListener;
     private GmsServiceConnection serviceConnection;
     private IInterface service;
     private volatile int state;
 
-    protected GmsClient(Context context, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener) {
+    protected GmsClient(Context context, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         this.context = Preconditions.checkNotNull(context, "Context must not be null");
         this.connectionCallbacks = Preconditions.checkNotNull(connectionCallbacks, "Connection callbacks must not be null");
         this.connectionFailedListener = Preconditions.checkNotNull(connectionFailedListener, "Connection failed listener must not be null");

@@ -18,7 +18,7 @@ public final class LocationClient extends GmsClient {
     private final String clientName;
     private final LocationServiceHolder locationClientState;
 
-    public LocationClient(Context context, ConnectionCallbacks connectionCallbacks, ConnectionFailedListener connectionFailedListener, String clientName) {
+    public LocationClient(Context context, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String clientName) {
         super(context, connectionCallbacks, connectionFailedListener);
         this.serviceManager = new ServiceManagerAdapter(this, (byte) 0);
         this.locationClientState = new LocationServiceHolder(context, this.serviceManager);

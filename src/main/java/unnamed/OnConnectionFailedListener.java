@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * Failure listener of the screens using a location client; GmsClient reports to it as a
- * ConnectionFailedListener.
+ * GmsClient calls this on the main thread when the service can't be reached; the error may carry
+ * a resolution.
  */
-public interface OnConnectionFailedListener extends ConnectionFailedListener {
+public interface OnConnectionFailedListener {
+
+    void onResolutionNeeded(ResolvableError resolvableError);
 }
