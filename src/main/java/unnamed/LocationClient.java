@@ -20,7 +20,7 @@ public final class LocationClient extends GmsClient {
 
     public LocationClient(Context context, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener, String clientName) {
         super(context, connectionCallbacks, connectionFailedListener);
-        this.serviceManager = new ServiceManagerAdapter(this, (byte) 0);
+        this.serviceManager = new ServiceManagerAdapter(this);
         this.locationClientState = new LocationServiceHolder(context, this.serviceManager);
         this.clientName = clientName;
     }
@@ -55,9 +55,7 @@ public final class LocationClient extends GmsClient {
         // Locks are taken in the order state, then callbacks; other code that locks both needs the
         // same order.
         synchronized (this.locationClientState) {
-            final LocationServiceHolder locationClientState = this.locationClientState;
-            // Through ServiceManagerAdapter, this only calls checkConnected on the client.
-            locationClientState.serviceManager.disconnect();
+            locationClientState.serviceManager.checkConnected();
             // The proxy's Handler binds to the calling thread's Looper, so a thread without one is
             // refused here.
             Preconditions.checkNotNull(Looper.myLooper(), "Can't create handler inside thread that has not called Looper.prepare()");

@@ -6,7 +6,7 @@ import android.os.IInterface;
  * LocationClient reaches the connected location service through this interface.
  */
 public interface ServiceManager<T extends IInterface> {
-    void disconnect();
+    void checkConnected();
 
     T getService();
 }

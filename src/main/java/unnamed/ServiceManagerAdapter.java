@@ -1,29 +1,19 @@
 package unnamed;
 
-import android.os.IInterface;
-
-final class ServiceManagerAdapter implements ServiceManager {
+final class ServiceManagerAdapter implements ServiceManager<ILocationService> {
     final LocationClient client;
 
-    private ServiceManagerAdapter(LocationClient client) {
+    ServiceManagerAdapter(LocationClient client) {
         this.client = client;
     }
 
-    /**
-     * The byte argument is ignored. It only sets this constructor's signature apart from the
-     * private one.
-     */
-    ServiceManagerAdapter(LocationClient client, byte b) {
-        this(client);
-    }
-
     @Override
-    public final void disconnect() {
+    public final void checkConnected() {
         this.client.checkConnected();
     }
 
     @Override
-    public final IInterface getService() {
+    public final ILocationService getService() {
         return (ILocationService) this.client.getConnectedService();
     }
 }
