@@ -5,9 +5,9 @@ public abstract class ListenerProxy<TListener> {
     private boolean delivered;
     private TListener listener;
 
-    public ListenerProxy(GmsClient owner, Object listener) {
+    public ListenerProxy(GmsClient owner, TListener listener) {
         this.owner = owner;
-        this.listener = (TListener) listener;
+        this.listener = listener;
         this.delivered = false;
     }
 
@@ -18,19 +18,12 @@ public abstract class ListenerProxy<TListener> {
      * delivery is skipped.
      */
     public final void execute() {
-        Object current;
+        TListener current;
         synchronized (this) {
             current = this.listener;
-            if (this.delivered) {
-                new StringBuilder("Callback proxy ").append(this).append(" being reused. This is not safe.");
-            }
         }
         if (current != null) {
-            try {
-                deliver((TListener) current);
-            } catch (RuntimeException e) {
-                throw e;
-            }
+            deliver(current);
         }
         synchronized (this) {
             this.delivered = true;
