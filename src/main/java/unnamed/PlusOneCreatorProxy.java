@@ -24,14 +24,10 @@ final class PlusOneCreatorProxy implements IPlusOneCreator {
     public final IPlusOneView createButton(IPlusOneView context, int size, int annotation, String url, int requestCode) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        IBinder iBinder = null;
         try {
             data.writeInterfaceToken("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
             // A null context goes across as a null binder.
-            if (context != null) {
-                iBinder = context.asBinder();
-            }
-            data.writeStrongBinder(iBinder);
+            data.writeStrongBinder(context != null ? context.asBinder() : null);
             data.writeInt(size);
             data.writeInt(annotation);
             data.writeString(url);
@@ -40,8 +36,7 @@ final class PlusOneCreatorProxy implements IPlusOneCreator {
             // Rethrows any exception the remote side wrote into the reply before the result is
             // read.
             reply.readException();
-            iBinder = reply.readStrongBinder();
-            return PlusOneViewHelper.asInterface(iBinder);
+            return PlusOneViewHelper.asInterface(reply.readStrongBinder());
         } finally {
             reply.recycle();
             data.recycle();
@@ -52,13 +47,9 @@ final class PlusOneCreatorProxy implements IPlusOneCreator {
     public final IPlusOneView createButtonWithUrl(IPlusOneView context, int size, int annotation, String url, String callbackUrl) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        IBinder iBinder = null;
         try {
             data.writeInterfaceToken("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
-            if (context != null) {
-                iBinder = context.asBinder();
-            }
-            data.writeStrongBinder(iBinder);
+            data.writeStrongBinder(context != null ? context.asBinder() : null);
             data.writeInt(size);
             data.writeInt(annotation);
             data.writeString(url);
@@ -66,8 +57,7 @@ final class PlusOneCreatorProxy implements IPlusOneCreator {
             // Same layout as createButton, except the last value is a string rather than an int.
             this.remote.transact(2, data, reply, 0);
             reply.readException();
-            iBinder = reply.readStrongBinder();
-            return PlusOneViewHelper.asInterface(iBinder);
+            return PlusOneViewHelper.asInterface(reply.readStrongBinder());
         } finally {
             reply.recycle();
             data.recycle();

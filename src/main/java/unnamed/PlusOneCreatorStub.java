@@ -43,11 +43,10 @@ public abstract class PlusOneCreatorStub extends Binder implements IPlusOneCreat
                 data.enforceInterface("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
                 view = createButtonWithUrl(PlusOneViewHelper.asInterface(data.readStrongBinder()), data.readInt(), data.readInt(), data.readString(), data.readString());
                 reply.writeNoException();
-                IBinder iBinder = view != null ? view.asBinder() : null;
-                reply.writeStrongBinder(iBinder);
+                reply.writeStrongBinder(view != null ? view.asBinder() : null);
                 return true;
-            // Binder's INTERFACE_TRANSACTION code, answered with the descriptor.
-            case 1598968902:
+            // Answered with the descriptor.
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString("com.google.android.gms.plus.internal.IPlusOneButtonCreator");
                 return true;
             default:
