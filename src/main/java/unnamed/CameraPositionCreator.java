@@ -12,8 +12,8 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraPositionCreator implements Parcelable.Creator {
 	@Override
 	public final CameraPosition createFromParcel(Parcel in) {
-		int i = 0;
-		int start = ParcelReader.validateObjectHeader(in);
+		int versionCode = 0;
+		int end = ParcelReader.validateObjectHeader(in);
 		LatLng target = null;
 		float zoom = 0.0f;
 		float tilt = 0.0f;
@@ -21,13 +21,13 @@ public final class CameraPositionCreator implements Parcelable.Creator {
 
 		// Fields may arrive in any order. Unknown ids are skipped, and missing ones keep their
 		// zero or null defaults.
-		while (in.dataPosition() < start) {
+		while (in.dataPosition() < end) {
 			int header = in.readInt();
 
 			// The low 16 bits of each field header carry the field id.
 			switch (0xffff & header) {
 			case 1:
-				i = ParcelReader.readInt(in, header);
+				versionCode = ParcelReader.readInt(in, header);
 				break;
 			case 2:
 				target = ParcelReader.createParcelable(in, header, LatLng.CREATOR);
@@ -47,11 +47,11 @@ public final class CameraPositionCreator implements Parcelable.Creator {
 		}
 
 		// Ending past the recorded end means a field's stated size disagreed with the header.
-		if (in.dataPosition() != start) {
-			throw new ParcelReadException("Overread allowed size end=" + start, in);
+		if (in.dataPosition() != end) {
+			throw new ParcelReadException("Overread allowed size end=" + end, in);
 		}
 
-		return new CameraPosition(i, target, bearing, tilt, zoom);
+		return new CameraPosition(versionCode, target, bearing, tilt, zoom);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public final class CameraPositionCreator implements Parcelable.Creator {
 
 	public static void writeToParcel(CameraPosition value, Parcel dest, int flags) {
 		// The ids written here must stay in step with the cases in createFromParcel.
-		int header = ParcelWriter.beginField(dest, 20293);
+		int start = ParcelWriter.beginField(dest, 20293);
 
 		ParcelWriter.writeInt(dest, 1, value.a());
 		ParcelWriter.writeParcelable(dest, 2, value.a, flags);
@@ -69,6 +69,6 @@ public final class CameraPositionCreator implements Parcelable.Creator {
 		ParcelWriter.writeFloat(dest, 4, value.c);
 		ParcelWriter.writeFloat(dest, 5, value.d);
 
-		ParcelWriter.finishField(dest, header);
+		ParcelWriter.finishField(dest, start);
 	}
 }

@@ -46,14 +46,14 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
         int field4 = 0;
         byte field3 = 0;
         byte field2 = 0;
-        int field1 = 0;
+        int versionCode = 0;
         // Fields may arrive in any order, and the low 16 bits of each header select the id. An id
         // that never appears leaves its zero or null default.
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             switch (65535 & header) {
                 case 1:
-                    field1 = ParcelReader.readInt(parcel, header);
+                    versionCode = ParcelReader.readInt(parcel, header);
                     break;
                 case 2:
                     field2 = ParcelReader.readByte(parcel, header);
@@ -95,7 +95,7 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
         // Finishing past end means a field read beyond the object's bounds, which is thrown rather
         // than returned.
         if (parcel.dataPosition() == end) {
-            return new GoogleMapOptions(field1, field2, field3, field4, cameraPosition, field6, field7, field8, field9, field10, field11);
+            return new GoogleMapOptions(versionCode, field2, field3, field4, cameraPosition, field6, field7, field8, field9, field10, field11);
         }
         throw new ParcelReadException("Overread allowed size end=" + end, parcel);
     }

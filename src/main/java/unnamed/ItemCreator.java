@@ -11,11 +11,11 @@ import com.google.android.gms.internal.bi;
 public final class ItemCreator implements Parcelable.Creator {
     public static void writeItem(bi item, Parcel parcel) {
         int start = ParcelWriter.beginField(parcel, 20293);
-        String field1 = item.f();
+        String requestId = item.f();
         // A null string writes no field 1 at all, and the reader then keeps its null default.
-        if (field1 != null) {
+        if (requestId != null) {
             int fieldStart = ParcelWriter.beginField(parcel, 1);
-            parcel.writeString(field1);
+            parcel.writeString(requestId);
             ParcelWriter.finishField(parcel, fieldStart);
         }
         // Id 1000 sits between ids 1 and 2 on the wire; order does not matter because the reader
@@ -36,14 +36,14 @@ public final class ItemCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = ParcelReader.validateObjectHeader(parcel);
-        String field1 = null;
+        String requestId = null;
         long field2 = 0;
         float field6 = 0.0f;
         double field4 = 0.0d;
         double field5 = 0.0d;
         int field7 = 0;
         short field3 = (short) 0;
-        int field1000 = 0;
+        int versionCode = 0;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             int size;
@@ -53,13 +53,13 @@ public final class ItemCreator implements Parcelable.Creator {
                     size = ParcelReader.readSize(parcel, header);
                     int dataPosition = parcel.dataPosition();
                     if (size != 0) {
-                        field1 = parcel.readString();
+                        requestId = parcel.readString();
                         // Jumps to the declared end of the field, passing over any padding after
                         // the string.
                         parcel.setDataPosition(dataPosition + size);
                         break;
                     }
-                    field1 = null;
+                    requestId = null;
                     break;
                 case 2:
                     field2 = ParcelReader.readLong(parcel, header);
@@ -83,7 +83,7 @@ public final class ItemCreator implements Parcelable.Creator {
                     field7 = ParcelReader.readInt(parcel, header);
                     break;
                 case 1000:
-                    field1000 = ParcelReader.readInt(parcel, header);
+                    versionCode = ParcelReader.readInt(parcel, header);
                     break;
                 default:
                     ParcelReader.skipUnknownField(parcel, header);
@@ -92,7 +92,7 @@ public final class ItemCreator implements Parcelable.Creator {
         }
         if (parcel.dataPosition() == end) {
             // Constructor argument order differs from id order: 1000, 1, 7, 3, 4, 5, 6, 2.
-            return new bi(field1000, field1, field7, field3, field4, field5, field6, field2);
+            return new bi(versionCode, requestId, field7, field3, field4, field5, field6, field2);
         }
         throw new ParcelReadException("Overread allowed size end=" + end, parcel);
     }

@@ -12,23 +12,23 @@ import com.google.android.gms.maps.model.LatLng;
 public final class LatLngCreator implements Parcelable.Creator {
 	@Override
 	public final LatLng createFromParcel(Parcel in) {
-		int i = 0;
-		int start = ParcelReader.validateObjectHeader(in);
-		double a = 0.0;
-		double b = 0.0;
+		int versionCode = 0;
+		int end = ParcelReader.validateObjectHeader(in);
+		double latitude = 0.0;
+		double longitude = 0.0;
 
-		while (in.dataPosition() < start) {
+		while (in.dataPosition() < end) {
 			int header = in.readInt();
 
 			switch (0xffff & header) {
 			case 1:
-				i = ParcelReader.readInt(in, header);
+				versionCode = ParcelReader.readInt(in, header);
 				break;
 			case 2:
-				a = ParcelReader.readDouble(in, header);
+				latitude = ParcelReader.readDouble(in, header);
 				break;
 			case 3:
-				b = ParcelReader.readDouble(in, header);
+				longitude = ParcelReader.readDouble(in, header);
 				break;
 			default:
 				ParcelReader.skipUnknownField(in, header);
@@ -36,11 +36,11 @@ public final class LatLngCreator implements Parcelable.Creator {
 		}
 
 		// Overrunning the recorded end means a field length disagreed with the header.
-		if (in.dataPosition() != start) {
-			throw new ParcelReadException("Overread allowed size end=" + start, in);
+		if (in.dataPosition() != end) {
+			throw new ParcelReadException("Overread allowed size end=" + end, in);
 		}
 
-		return new LatLng(i, a, b);
+		return new LatLng(versionCode, latitude, longitude);
 	}
 
 	@Override
@@ -52,12 +52,12 @@ public final class LatLngCreator implements Parcelable.Creator {
 	 * Ids 1, 2 and 3 must match the cases read in createFromParcel.
 	 */
 	public static void writeToParcel(LatLng value, Parcel dest) {
-		int header = ParcelWriter.beginField(dest, 20293);
+		int start = ParcelWriter.beginField(dest, 20293);
 
 		ParcelWriter.writeInt(dest, 1, value.a());
 		ParcelWriter.writeDouble(dest, 2, value.a);
 		ParcelWriter.writeDouble(dest, 3, value.b);
 
-		ParcelWriter.finishField(dest, header);
+		ParcelWriter.finishField(dest, start);
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import unnamed.LatLngCreator;
 
 /**
- * A point given by its two coordinates a and b, with a version code.
+ * A point given by its latitude a and longitude b, with a version code.
  */
 public final class LatLng implements Parcelable {
     public static final Parcelable.Creator<LatLng> CREATOR = new LatLngCreator();
@@ -16,10 +16,10 @@ public final class LatLng implements Parcelable {
     public final double a;
     public final double b;
 
-    public LatLng(int versionCode, double a, double b) {
+    public LatLng(int versionCode, double latitude, double longitude) {
         this.versionCode = versionCode;
-        this.a = a;
-        this.b = b;
+        this.a = latitude;
+        this.b = longitude;
     }
 
     /**
