@@ -42,7 +42,7 @@ public final class ItemCreator implements Parcelable.Creator {
         double field4 = 0.0d;
         double field5 = 0.0d;
         int field7 = 0;
-        short field3 = (short) 0;
+        short field3 = 0;
         int versionCode = 0;
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
