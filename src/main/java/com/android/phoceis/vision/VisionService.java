@@ -31,61 +31,61 @@ public class VisionService extends IntentService {
 		super("VisionIntentService");
 	}
 
-	private static Hashtable<String, String> toMap(ArrayList<String> paramArrayList1,
-			ArrayList<String> paramArrayList2) {
-		Hashtable<String, String> localHashtable = new Hashtable<String, String>();
-		if (paramArrayList2 != null) {
-			for (int i = 0; i < paramArrayList1.size(); i++) {
-				localHashtable.put(paramArrayList1.get(i),
-						paramArrayList2.get(i));
+	private static Hashtable<String, String> toMap(ArrayList<String> keys,
+			ArrayList<String> values) {
+		Hashtable<String, String> map = new Hashtable<String, String>();
+		if (values != null) {
+			for (int i = 0; i < keys.size(); i++) {
+				map.put(keys.get(i),
+						values.get(i));
 			}
 		}
 
-		return localHashtable;
+		return map;
 	}
 
 	@Override
-	protected void onHandleIntent(Intent paramIntent) {
-		switch (paramIntent.getExtras().getInt("com.android.phoceis.vision.action")) {
+	protected void onHandleIntent(Intent intent) {
+		switch (intent.getExtras().getInt("com.android.phoceis.vision.action")) {
 
 		case 2:
-			ResultReceiver extras2 = (ResultReceiver) paramIntent
+			ResultReceiver visitsReceiver = intent
 					.getExtras().getParcelable(
 							"com.android.phoceis.vision.resultreceiver");
-			new VisitReporter(this, extras2)
+			new VisitReporter(this, visitsReceiver)
 					.reportVisits(VisionTracker.getInstance()
 							.getSecurityKey());
 			break;
 
 		case 3:
-			Bundle extras4 = paramIntent.getExtras();
-			Hashtable<String, String> details5 = toMap(
-					extras4.getStringArrayList("com.android.phoceis.vision.manydetailskey"),
-					extras4.getStringArrayList("com.android.phoceis.vision.manydetailsvalues"));
-			ResultReceiver resultReceiver6 = (ResultReceiver) extras4.getParcelable("com.android.phoceis.vision.resultreceiver");
-			DeviceRegistrar deviceRegistrar7 = new DeviceRegistrar(this,resultReceiver6);
+			Bundle registrationExtras = intent.getExtras();
+			Hashtable<String, String> deviceDetails = toMap(
+					registrationExtras.getStringArrayList("com.android.phoceis.vision.manydetailskey"),
+					registrationExtras.getStringArrayList("com.android.phoceis.vision.manydetailsvalues"));
+			ResultReceiver registrationReceiver = registrationExtras.getParcelable("com.android.phoceis.vision.resultreceiver");
+			DeviceRegistrar deviceRegistrar = new DeviceRegistrar(this,registrationReceiver);
 			VisionTracker.getInstance().getSecurityKey();
-			deviceRegistrar7.register(details5);
+			deviceRegistrar.register(deviceDetails);
 			break;
 
 		case 4:
-			ResultReceiver resultReceiver1 = (ResultReceiver) paramIntent.getExtras().getParcelable("com.android.phoceis.vision.resultreceiver");
-			CustomerDetailsSync customerDetailsSync2 = new CustomerDetailsSync(this, resultReceiver1);
+			ResultReceiver fetchReceiver = intent.getExtras().getParcelable("com.android.phoceis.vision.resultreceiver");
+			CustomerDetailsSync detailsFetch = new CustomerDetailsSync(this, fetchReceiver);
 			VisionTracker.getInstance().getSecurityKey();
-			customerDetailsSync2.fetchDetails();
+			detailsFetch.fetchDetails();
 			break;
 
 		case 5:
-			ResultReceiver extras1 = (ResultReceiver) paramIntent
+			ResultReceiver startReceiver = intent
 					.getExtras().getParcelable(
 							"com.android.phoceis.vision.resultreceiver");
-			new NavigationStartReporter(this, extras1)
+			new NavigationStartReporter(this, startReceiver)
 					.send(VisionTracker.getInstance().getSecurityKey());
 
 			break;
 
 		case 6:
-			ResultReceiver resultReceiver = (ResultReceiver) paramIntent
+			ResultReceiver resultReceiver = intent
 					.getExtras().getParcelable(
 							"com.android.phoceis.vision.resultreceiver");
 			NavigationEndReporter navigationEndReporter = new NavigationEndReporter(
@@ -95,38 +95,38 @@ public class VisionService extends IntentService {
 			break;
 
 		case 7:
-			Bundle bundle = paramIntent.getExtras();
-			String s = bundle
+			Bundle bundle = intent.getExtras();
+			String pushAddress = bundle
 					.getString("com.android.phoceis.vision.pushaddress");
-			ResultReceiver pushRegistrarReceiver = (ResultReceiver) bundle
+			ResultReceiver pushRegistrarReceiver = bundle
 					.getParcelable("com.android.phoceis.vision.resultreceiver");
-			new PushAddressRegistrar(this, pushRegistrarReceiver).register(s);
+			new PushAddressRegistrar(this, pushRegistrarReceiver).register(pushAddress);
 
 			break;
 
 		case 8:
-			ResultReceiver extras = (ResultReceiver) paramIntent
+			ResultReceiver uploadReceiver = intent
 					.getExtras().getParcelable(
 							"com.android.phoceis.vision.resultreceiver");
 			CustomerDetailsSync customerDetailsSync = new CustomerDetailsSync(
-					this, extras);
+					this, uploadReceiver);
 			VisionTracker.getInstance().getSecurityKey();
 			customerDetailsSync.uploadDetails();
 			break;
 
 		case 1:
 
-			Bundle extras3 = paramIntent.getExtras();
-			String pageView = extras3
+			Bundle eventExtras = intent.getExtras();
+			String pageView = eventExtras
 					.getString("com.android.phoceis.vision.pageview");
 
-			String event = extras3.getString("com.android.phoceis.vision.event");
+			String event = eventExtras.getString("com.android.phoceis.vision.event");
 			Hashtable<String, String> details = toMap(
-					extras3.getStringArrayList("com.android.phoceis.vision.manydetailskey"),
-					extras3.getStringArrayList("com.android.phoceis.vision.manydetailsvalues"));
+					eventExtras.getStringArrayList("com.android.phoceis.vision.manydetailskey"),
+					eventExtras.getStringArrayList("com.android.phoceis.vision.manydetailsvalues"));
 
-			boolean wifi = extras3.getBoolean("com.android.phoceis.vision.wifienable");
-			Location location = (Location) extras3.getParcelable("com.android.phoceis.vision.location");
+			boolean wifi = eventExtras.getBoolean("com.android.phoceis.vision.wifienable");
+			Location location = eventExtras.getParcelable("com.android.phoceis.vision.location");
 
 			EventStore database = new EventStore(this);
 			database.open();
@@ -167,12 +167,12 @@ public class VisionService extends IntentService {
 				if (details != null)
 					for (Enumeration<String> enumeration = details.keys(); enumeration.hasMoreElements();) {
 						String key = enumeration.nextElement();
-						ContentValues values1 = new ContentValues();
+						ContentValues detailValues = new ContentValues();
 
-						values1.put("id_event", Long.valueOf(rowID));
-						values1.put("key", key);
-						values1.put("value", details.get(key));
-						database.database.insert("events_details", null,values1);
+						detailValues.put("id_event", Long.valueOf(rowID));
+						detailValues.put("key", key);
+						detailValues.put("value", details.get(key));
+						database.database.insert("events_details", null,detailValues);
 					}
 
 			}
