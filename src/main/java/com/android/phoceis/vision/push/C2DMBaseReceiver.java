@@ -34,7 +34,7 @@ public abstract class C2DMBaseReceiver extends IntentService {
 
     public abstract void onUnregistered(Context context);
     protected abstract void onMessage(Context context, Intent intent);
-    public void onRegistered(String s) {}
+    public void onRegistered(String registrationId) {}
 
     @Override
     public final void onHandleIntent(Intent intent) {
@@ -84,11 +84,10 @@ public abstract class C2DMBaseReceiver extends IntentService {
                 } else if (intent.getAction().equals(
                                 "com.google.android.c2dm.intent.RETRY")) {
                         // Re-send registration request
-                        String senderId = sender;
                         Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
                         registrationIntent.putExtra("app", PendingIntent.getBroadcast(context, 0,
                                         new Intent(), 0));
-                        registrationIntent.putExtra("sender", senderId);
+                        registrationIntent.putExtra("sender", sender);
                         context.startService(registrationIntent);
                 }
         } finally {

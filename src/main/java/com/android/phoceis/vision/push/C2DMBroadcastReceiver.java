@@ -1,5 +1,6 @@
 package com.android.phoceis.vision.push;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,9 +8,9 @@ import android.content.Intent;
 public class C2DMBroadcastReceiver extends BroadcastReceiver {
    
 	@Override
-	public final void onReceive(Context paramContext, Intent paramIntent)
+	public final void onReceive(Context context, Intent intent)
 	{
-		C2DMBaseReceiver.startWithWakeLock(paramContext, paramIntent);
-		setResult(-1, null, null);
+		C2DMBaseReceiver.startWithWakeLock(context, intent);
+		setResult(Activity.RESULT_OK, null, null);
 	}
 }

@@ -25,37 +25,37 @@ public class C2DMReceiver  extends C2DMBaseReceiver {
 	 }
 	
 	 @Override
-	 public final void onUnregistered(Context paramContext)
+	 public final void onUnregistered(Context context)
 	 {		 
-		 paramContext.sendBroadcast(new Intent("com.google.ctp.UPDATE_UI"));
+		 context.sendBroadcast(new Intent("com.google.ctp.UPDATE_UI"));
 
 	 }
 
 	 @Override
-	 public final void onMessage(Context paramContext, Intent paramIntent)
+	 public final void onMessage(Context context, Intent message)
 	 {
 		
-		 SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(paramContext);
-		 String str = localSharedPreferences.getString("cls", "");
-		 String title = localSharedPreferences.getString("TitlePush", "Push");
-		 int icon = localSharedPreferences.getInt("IconPush", 0);
+		 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		 String className = preferences.getString("cls", "");
+		 String title = preferences.getString("TitlePush", "Push");
+		 int icon = preferences.getInt("IconPush", 0);
 		 
-		 NotificationManager notificationManager=(NotificationManager)paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+		 NotificationManager notificationManager=(NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		 Notification notification=new Notification(icon, title, System.currentTimeMillis());
 		 notification.ledOnMS = 10000;
 
 		 Intent intent=new Intent();
-		 intent.setClassName(paramContext.getApplicationContext(), str);
-		 String nid = paramIntent.getStringExtra("nid");
+		 intent.setClassName(context.getApplicationContext(), className);
+		 String nid = message.getStringExtra("nid");
 		 intent.putExtra("nid",nid);
 		 AppSession.getInstance().nid=nid;
-		 intent.addFlags(268435456);
-		 PendingIntent pendingIntent=PendingIntent.getActivity(paramContext,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+		 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		 PendingIntent pendingIntent=PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
 		 
-		 notification.setLatestEventInfo(paramContext, title, paramIntent.getStringExtra("message"), pendingIntent);
-		 notification.flags |= 0x10;
+		 notification.setLatestEventInfo(context, title, message.getStringExtra("message"), pendingIntent);
+		 notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		 
-		 int notificationSoundId = localSharedPreferences.getInt("NotificationSoundId", -1);
+		 int notificationSoundId = preferences.getInt("NotificationSoundId", -1);
 		    			
 		 notificationManager.notify(1, notification);
 		 
@@ -64,10 +64,10 @@ public class C2DMReceiver  extends C2DMBaseReceiver {
     		
     		try {
 
-    			Uri uri =  Uri.parse("android.resource://" + paramContext.getPackageName() + "/" + notificationSoundId);
+    			Uri uri =  Uri.parse("android.resource://" + context.getPackageName() + "/" + notificationSoundId);
     			if (uri == null) throw new NullPointerException();
     			
-    			Ringtone ringtone = RingtoneManager.getRingtone(paramContext, uri);
+    			Ringtone ringtone = RingtoneManager.getRingtone(context, uri);
 
     			if (ringtone == null) throw new NullPointerException();
     			ringtone.setStreamType(AudioManager.STREAM_NOTIFICATION);
@@ -78,7 +78,7 @@ public class C2DMReceiver  extends C2DMBaseReceiver {
     			
     			Uri defaultUri =  RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
     			if (defaultUri != null) {
-	    			Ringtone r = RingtoneManager.getRingtone(paramContext, defaultUri);
+	    			Ringtone r = RingtoneManager.getRingtone(context, defaultUri);
 	    			if (r != null)
 	    			{
 	    				r.setStreamType(AudioManager.STREAM_NOTIFICATION);
@@ -92,9 +92,9 @@ public class C2DMReceiver  extends C2DMBaseReceiver {
 	 }
 
 	 @Override
-	 public final void onRegistered(String paramString)
+	 public final void onRegistered(String registrationId)
 	 {
-		 VisionTracker.sendPushAddress(paramString);
+		 VisionTracker.sendPushAddress(registrationId);
 	 }
 
 }
