@@ -58,13 +58,13 @@ public class Splashscreen extends Activity implements StylesListener,
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yy");
 			java.util.Date date = new java.util.Date(milliseconds);
 
-			SharedPreferences.Editor mComputerEditor = PreferenceManager
+			SharedPreferences.Editor editor = PreferenceManager
 					.getDefaultSharedPreferences(this).edit();
-			mComputerEditor.putString(
+			editor.putString(
 					"SHARED_PREFERENCES_LAST_UPDATE_STYLE",
 					sdf.format(date));
 			// commit() writes synchronously, so the date is stored before SHome starts.
-			mComputerEditor.commit();
+			editor.commit();
 
 			/* On passe a l'activite suivante */
 			Intent nextActivity = new Intent(Splashscreen.this, SHome.class);
