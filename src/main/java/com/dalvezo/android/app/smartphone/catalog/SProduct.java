@@ -35,7 +35,7 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
 	private ProgressDialog progressDialog;
 	private CategoryLoadTask loadTask;
 	private ProductListFragment productFragment;
-	private String productId;
+	private String url;
 	
 	@Override
 	public final void onCategorySelected(Category category) {
@@ -49,11 +49,11 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
 	}
 	
 	@Override
-	public final void onProductSelected(String productId) {
-		this.productId = productId;
+	public final void onProductSelected(String url) {
+		this.url = url;
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		productFragment = ProductListFragment.newInstance(productId);
+		productFragment = ProductListFragment.newInstance(url);
 		transaction.replace(R.id.activity_sproduct_framelayout, productFragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
