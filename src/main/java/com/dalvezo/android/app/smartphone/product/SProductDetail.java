@@ -57,7 +57,7 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 	private Activity		activity;
 	private RecordData		productSummary;
 	TextBlock				product;
-	HashMap<String, ArrayList<TextPair>> productStocks;
+	HashMap<String, ArrayList<TextPair>> attributesByGroup;
 	private String			ean;
 
 	private Button			addToCartButton;
@@ -150,13 +150,13 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 		
 		// Each map key becomes a header followed by its pairs. HashMap gives no ordering, so
 		// header order may differ between runs.
-		Iterator<Entry<String, ArrayList<TextPair>>> it = productStocks.entrySet().iterator();
+		Iterator<Entry<String, ArrayList<TextPair>>> it = attributesByGroup.entrySet().iterator();
 	    while (it.hasNext()) {
-	        Map.Entry<String, ArrayList<TextPair>> pairs = (Map.Entry<String, ArrayList<TextPair>>)it.next();
-	        String title = (String) pairs.getKey();
+	        Map.Entry<String, ArrayList<TextPair>> pairs = it.next();
+	        String title = pairs.getKey();
 	        adapter.addSection(new TextPair(title, ""));
-	        ArrayList<TextPair> stocks =  (ArrayList<TextPair>) pairs.getValue();
-	        for (TextPair textPair : stocks) {
+	        ArrayList<TextPair> attributes = pairs.getValue();
+	        for (TextPair textPair : attributes) {
 	        	adapter.addItem(textPair);
 			}
 	    }
@@ -170,29 +170,28 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onProductLoaded(int result, TextBlock data, HashMap<String, ArrayList<TextPair>> stocks) {
+	public final void onProductLoaded(int result, TextBlock data, HashMap<String, ArrayList<TextPair>> attributesByGroup) {
 		if (loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}
 		// Only result 0 counts as success. Any other result closes the screen.
 		if (result == 0) {
 			product = data;
-			productStocks = stocks;
-			final TextBlock productDetail = product;
-			if (productDetail != null) {
+			this.attributesByGroup = attributesByGroup;
+			if (product != null) {
 
-				if (productDetail.getText6() != null) {
+				if (product.getText6() != null) {
 					AQuery aq = new AQuery(context);
-					aq.id(productImage).image(productDetail.getText6());
+					aq.id(productImage).image(product.getText6());
 				}
 
-				if (productDetail.getText4() != null) {
-					priceText.setText(productDetail.getText4() + " €");
+				if (product.getText4() != null) {
+					priceText.setText(product.getText4() + " €");
 				}
 
 				// A strike price of "0" means there is none, so the view is hidden.
-				if (productDetail.getText5() != null && !productDetail.getText5().equals("0")) {
-					strikePriceText.setText(productDetail.getText5() + "€");
+				if (product.getText5() != null && !product.getText5().equals("0")) {
+					strikePriceText.setText(product.getText5() + "€");
 					strikePriceText.setPaintFlags(strikePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				} else {
 					strikePriceText.setVisibility(View.GONE);
@@ -202,18 +201,18 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 
 				// The eco part fee wins over the eco furniture fee, so at most one is shown.
 				// INVISIBLE rather than GONE keeps the space in the layout.
-				if (productDetail.getText9() != null && !productDetail.getText9().isEmpty() && !"0".equals(productDetail.getText9())) {
-					taxText.setText("dont éco part : " + productDetail.getText9() + "€");
+				if (product.getText9() != null && !product.getText9().isEmpty() && !"0".equals(product.getText9())) {
+					taxText.setText("dont éco part : " + product.getText9() + "€");
 				} else {
-					if (productDetail.getText10() != null && !productDetail.getText10().isEmpty() && !"0".equals(productDetail.getText10())) {
-						taxText.setText("dont éco mobilier : " + productDetail.getText10() + "€");
+					if (product.getText10() != null && !product.getText10().isEmpty() && !"0".equals(product.getText10())) {
+						taxText.setText("dont éco mobilier : " + product.getText10() + "€");
 					} else {
 						taxText.setVisibility(View.INVISIBLE);
 					}
 				}
 
-				if (productDetail.getText3() != null) {
-					getSupportActionBar().setTitle(productDetail.getText3());
+				if (product.getText3() != null) {
+					getSupportActionBar().setTitle(product.getText3());
 				}
 
 				// Must be set before loadStock(), which does nothing until the product is present.
@@ -245,9 +244,9 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 	}
 	
 	@Override
-	public final void onStockResult(int stockId, String stockDetail) {
+	public final void onStockResult(int state, String stockDetail) {
 		// Codes 0 and 1 show green, 2 shows orange, and any other code shows red.
-		switch (stockId) {
+		switch (state) {
 		case 0:
 		case 1:
 			stockText.setText(stockDetail.toUpperCase());
