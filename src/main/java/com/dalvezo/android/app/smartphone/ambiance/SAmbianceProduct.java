@@ -141,7 +141,7 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onProductLoaded(int code, TextBlock object, HashMap<String, ArrayList<TextPair>> attributesByGroup) {
+	public final void onProductLoaded(int code, TextBlock textBlock, HashMap<String, ArrayList<TextPair>> attributesByGroup) {
 		// The dialog was opened in onCreate just before the load task started.
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
@@ -149,7 +149,7 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 		
 		// Only code 0 with a non-null block shows the product; any other result closes the screen.
 		if (code == 0) {
-			this.textBlock = object;
+			this.textBlock = textBlock;
 			this.attributesByGroup = attributesByGroup;
 
 			if (textBlock != null) {
@@ -210,24 +210,24 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 	}
 
 	@Override
-	public final void onStockResult(int code, String store) {
+	public final void onStockResult(int code, String message) {
 		// Codes 0 and 1 are green, 2 is orange and anything else is red. The text is always the
-		// store string in upper case.
+		// message in upper case.
 		switch (code) {
 		case 1:
-			stockText.setText(store.toUpperCase());
+			stockText.setText(message.toUpperCase());
 			stockText.setTextColor(Color.parseColor("#8cf208"));
 			break;
 		case 0:
-			stockText.setText(store.toUpperCase());
+			stockText.setText(message.toUpperCase());
 			stockText.setTextColor(Color.parseColor("#8cf208"));
 			break;
 		case 2:
-			stockText.setText(store.toUpperCase());
+			stockText.setText(message.toUpperCase());
 			stockText.setTextColor(Color.parseColor("#ffaa00"));
 			break;
 		default:
-			stockText.setText(store.toUpperCase());
+			stockText.setText(message.toUpperCase());
 			stockText.setTextColor(Color.RED);
 			break;
 		}
