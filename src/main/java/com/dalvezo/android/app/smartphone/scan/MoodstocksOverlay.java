@@ -156,7 +156,7 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 		// Open the page matching the result type
 		findViewById(R.id.touch).setClickable(false);
 		switch (result.getType()) {
-		case -2147483648: {
+		case Integer.MIN_VALUE: {
 			// Recognised image: the value lists the products of a page
 			loadProducts(result.getValue());
 			break;
@@ -218,10 +218,10 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 					// one redraws the list, in whatever order they finish.
 					new ProductLoadTask(context, row.name, new ProductLoadListener() {
 						@Override
-						public void onProductLoaded(int i, TextBlock extraData, HashMap<String, ArrayList<TextPair>> attributes) {
+						public void onProductLoaded(int result, TextBlock info, HashMap<String, ArrayList<TextPair>> attributes) {
 
-							if (i == 0) {
-								row.info = extraData;
+							if (result == 0) {
+								row.info = info;
 								refreshList();
 							}
 						}
