@@ -264,18 +264,18 @@ public class RangeSeekBar<T extends Number> extends ImageView {
                 float touchX = touchDownX;
                 
                 RangeBound tempThumb = null;
-                boolean tr1 = isInThumbRange(touchX, normalizedMinValue);
-                boolean tr2 = isInThumbRange(touchX, normalizedMaxValue);
+                boolean onMinThumb = isInThumbRange(touchX, normalizedMinValue);
+                boolean onMaxThumb = isInThumbRange(touchX, normalizedMaxValue);
                 
                 // When both thumbs cover the touch, they overlap. A touch in the right half takes
                 // MIN and one in the left half takes MAX, so the chosen thumb can move away from
                 // the edge where they overlap.
-                if (tr1 && tr2) {
-                    float delta = (float) touchX / (float) getWidth();
+                if (onMinThumb && onMaxThumb) {
+                    float delta = touchX / (float) getWidth();
                     tempThumb = delta > 0.5f ? RangeBound.MIN : RangeBound.MAX;
-                } else if (tr1) {
+                } else if (onMinThumb) {
                 	tempThumb = RangeBound.MIN;
-                } else if (tr2) {
+                } else if (onMaxThumb) {
                 	tempThumb = RangeBound.MAX;
                 }
                 
