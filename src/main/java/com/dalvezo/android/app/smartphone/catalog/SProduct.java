@@ -96,10 +96,9 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
         // network load.
         String lastUpdate = new SimpleDateFormat("dd/MM/yy").format(new Date());
         if (preferences.contains("SHARED_PREFERENCES_LAST_UPDATE_COMPARIO")) {
-        	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         	// A missing value falls back to "00/00/00", which never equals a formatted date, so it
         	// also forces a load.
-        	String comparioUpdate = mPrefs.getString("SHARED_PREFERENCES_LAST_UPDATE_COMPARIO", "00/00/00");
+        	String comparioUpdate = preferences.getString("SHARED_PREFERENCES_LAST_UPDATE_COMPARIO", "00/00/00");
         	if (!comparioUpdate.equals(lastUpdate)) {
         		progressDialog = ProgressDialog.show(this, "", "Chargement en cours...", Boolean.TRUE);
         		loadTask = new CategoryLoadTask(this, this);
