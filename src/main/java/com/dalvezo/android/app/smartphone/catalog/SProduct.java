@@ -35,7 +35,7 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
 	private ProgressDialog progressDialog;
 	private CategoryLoadTask loadTask;
 	private ProductListFragment productFragment;
-	private String productId;
+	private String url;
 	
 	@Override
 	public final void onCategorySelected(Category category) {
@@ -49,11 +49,11 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
 	}
 	
 	@Override
-	public final void onProductSelected(String productId) {
-		this.productId = productId;
+	public final void onProductSelected(String url) {
+		this.url = url;
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		productFragment = ProductListFragment.newInstance(productId);
+		productFragment = ProductListFragment.newInstance(url);
 		transaction.replace(R.id.activity_sproduct_framelayout, productFragment);
 		transaction.addToBackStack(null);
 		transaction.commit();
@@ -96,10 +96,9 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
         // network load.
         String lastUpdate = new SimpleDateFormat("dd/MM/yy").format(new Date());
         if (preferences.contains("SHARED_PREFERENCES_LAST_UPDATE_COMPARIO")) {
-        	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         	// A missing value falls back to "00/00/00", which never equals a formatted date, so it
         	// also forces a load.
-        	String comparioUpdate = mPrefs.getString("SHARED_PREFERENCES_LAST_UPDATE_COMPARIO", "00/00/00");
+        	String comparioUpdate = preferences.getString("SHARED_PREFERENCES_LAST_UPDATE_COMPARIO", "00/00/00");
         	if (!comparioUpdate.equals(lastUpdate)) {
         		progressDialog = ProgressDialog.show(this, "", "Chargement en cours...", Boolean.TRUE);
         		loadTask = new CategoryLoadTask(this, this);
