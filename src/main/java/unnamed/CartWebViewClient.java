@@ -2,7 +2,6 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.webkit.WebView;
@@ -19,15 +18,8 @@ import java.util.ArrayList;
 public final class CartWebViewClient extends WebViewClient {
    final CartWebView cartView;
 
-   private CartWebViewClient(CartWebView cartView) {
+   public CartWebViewClient(CartWebView cartView) {
       this.cartView = cartView;
-   }
-
-   /**
-    * The byte argument is ignored and only selects this constructor.
-    */
-   public CartWebViewClient(CartWebView cartView, byte unused) {
-      this(cartView);
    }
 
    public final void onPageFinished(WebView view, String url) {
@@ -35,39 +27,27 @@ public final class CartWebViewClient extends WebViewClient {
       // "…erreur[3,7]" leaves "3,7]" after '[', and dropping the last character gives ids "3" and
       // "7". A non-numeric id makes parseInt throw.
       if(url.contains("erreur")) {
-         String idList = url.substring(1 + url.indexOf("["));
-         String trimmed = idList.substring(0, -1 + idList.length());
+         String idList = url.substring(url.indexOf("[") + 1);
+         String trimmed = idList.substring(0, idList.length() - 1);
          String[] ids = trimmed.split(",");
          String[] names = new String[ids.length];
          CartDao cartDao = new CartDao(this.cartView.context);
          cartDao.open();
-         ArrayList places = cartDao.findAll();
+         ArrayList<Place> places = cartDao.findAll();
          cartDao.close();
-         int count;
          int index;
-         int placeId;
-         int idIndex;
          // Walks the cart places in order and writes "- " plus the place name for each place whose
          // id is in the list. count is the next free slot in names.
          if(places != null && places.size() > 0) {
-            count = 0;
+            int count = 0;
 
             for(index = 0; index < places.size(); ++index) {
-               Place place = (Place)places.get(index);
-               placeId = place.id;
-               idIndex = 0;
+               Place place = places.get(index);
 
-               while(idIndex < ids.length) {
-                  int slot = count;
-                  if(placeId == Integer.parseInt(ids[idIndex])) {
-                     StringBuilder line = new StringBuilder("- ");
-                     String entry = line.append(place.name).toString();
-                     names[slot] = entry;
-                     slot = count + 1;
+               for(int idIndex = 0; idIndex < ids.length; ++idIndex) {
+                  if(place.id == Integer.parseInt(ids[idIndex])) {
+                     names[count++] = "- " + place.name;
                   }
-
-                  ++idIndex;
-                  count = slot;
                }
             }
          }
@@ -81,37 +61,25 @@ public final class CartWebViewClient extends WebViewClient {
          AlertDialog dialog = new AlertDialog.Builder(this.cartView).create();
          dialog.setTitle("Erreur");
          dialog.setMessage(message);
-         dialog.setButton("Ok", new CartWebViewClient$1(this));
+         dialog.setButton("Ok", new ResultOkListener(this));
          dialog.show();
       } else if(url.contains("succes")) {
-         CartWebView owner = this.cartView;
-         AlertDialog.Builder builder = new AlertDialog.Builder(owner);
-         AlertDialog dialog = builder.create();
+         AlertDialog dialog = new AlertDialog.Builder(this.cartView).create();
          dialog.setTitle("Confirmation");
          dialog.setMessage("Vous allez être redirigé vers la boutique votre commande a bien été envoyée");
-         String buttonText = "Ok";
-         DialogInterface.OnClickListener listener = new CartWebViewClient$1(this);
-         dialog.setButton(buttonText, listener);
+         dialog.setButton("Ok", new ResultOkListener(this));
          dialog.show();
       } else if(url.contains("echec")) {
-         CartWebView owner = this.cartView;
-         AlertDialog.Builder builder = new AlertDialog.Builder(owner);
-         AlertDialog dialog = builder.create();
+         AlertDialog dialog = new AlertDialog.Builder(this.cartView).create();
          dialog.setTitle("Echec");
          dialog.setMessage("Une erreur est survenue, vous allez être redirigé vers la boutique votre commande a été annulée.");
-         String buttonText = "Ok";
-         DialogInterface.OnClickListener listener = new CartWebViewClient$2(this);
-         dialog.setButton(buttonText, listener);
+         dialog.setButton("Ok", new FailureOkListener(this));
          dialog.show();
       } else if(url.contains("annulation")) {
-         CartWebView owner = this.cartView;
-         AlertDialog.Builder builder = new AlertDialog.Builder(owner);
-         AlertDialog dialog = builder.create();
+         AlertDialog dialog = new AlertDialog.Builder(this.cartView).create();
          dialog.setTitle("Annulation");
          dialog.setMessage("Vous allez être redirigé vers la boutique votre commande a été annulée");
-         String buttonText = "Ok";
-         DialogInterface.OnClickListener listener = new CartWebViewClient$3(this);
-         dialog.setButton(buttonText, listener);
+         dialog.setButton("Ok", new CancellationOkListener(this));
          dialog.show();
       }
 
@@ -127,15 +95,57 @@ public final class CartWebViewClient extends WebViewClient {
    public final boolean shouldOverrideUrlLoading(WebView view, String url) {
       if(CartWebView.getProgressDialog(this.cartView) != null) {
          CartWebView.getProgressDialog(this.cartView).dismiss();
-         CartWebView previous = this.cartView;
-         CartWebView.setProgressDialog(previous, (ProgressDialog)null);
+         CartWebView.setProgressDialog(this.cartView, null);
       }
 
-      CartWebView owner = this.cartView;
-      Context context = this.cartView.context;
-      ProgressDialog progressDialog = ProgressDialog.show(context, "Chargement...", "Chargement veuillez patienter...");
-      CartWebView.setProgressDialog(owner, progressDialog);
+      ProgressDialog progressDialog = ProgressDialog.show(this.cartView.context, "Chargement...", "Chargement veuillez patienter...");
+      CartWebView.setProgressDialog(this.cartView, progressDialog);
       view.loadUrl(url);
       return true;
+   }
+
+   /**
+    * OK button of the success and error dialogs, which closes the cart screen.
+    */
+   static final class ResultOkListener implements DialogInterface.OnClickListener {
+      final CartWebViewClient client;
+
+      ResultOkListener(CartWebViewClient client) {
+         this.client = client;
+      }
+
+      public final void onClick(DialogInterface di, int which) {
+         this.client.cartView.finish();
+      }
+   }
+
+   /**
+    * OK button of the failure dialog, which closes the cart screen.
+    */
+   static final class FailureOkListener implements DialogInterface.OnClickListener {
+      final CartWebViewClient client;
+
+      FailureOkListener(CartWebViewClient client) {
+         this.client = client;
+      }
+
+      public final void onClick(DialogInterface di, int which) {
+         this.client.cartView.finish();
+      }
+   }
+
+   /**
+    * OK button of the cancellation dialog, which closes the cart screen.
+    */
+   static final class CancellationOkListener implements DialogInterface.OnClickListener {
+      final CartWebViewClient client;
+
+      CancellationOkListener(CartWebViewClient client) {
+         this.client = client;
+      }
+
+      public final void onClick(DialogInterface di, int which) {
+         this.client.cartView.finish();
+      }
    }
 }

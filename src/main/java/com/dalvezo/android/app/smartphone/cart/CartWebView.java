@@ -57,7 +57,7 @@ public class CartWebView extends SherlockActivity {
 		context = this;
 		
 		webView = (WebView) findViewById(R.id.cart_webview_webview);
-		webView.setWebViewClient(new CartWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new CartWebViewClient(this));
 		webView.setWebChromeClient( new WebChromeClient() {
 			
 			@Override
