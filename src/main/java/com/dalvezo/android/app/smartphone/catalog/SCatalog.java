@@ -40,7 +40,7 @@ public class SCatalog extends SherlockActivity {
 		progressView = (TextView) findViewById(R.id.activity_scatalog_textview_progress);
 		
 		webView = (WebView) findViewById(R.id.activity_scatalog_webview);
-		webView.setWebViewClient(new CatalogWebViewClient(this, (byte) 0));
+		webView.setWebViewClient(new CatalogWebViewClient(this));
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.loadUrl("https://store.scene7.example/s7viewers/dhtml/genericBrochureMobile.html?serverUrl=https://store.scene7.example/is/image/&config=Scene7SharedAssets/eCatalog&contentRoot=https://store.scene7.example/skins/&asset=store/catalogue2012iphone");
 

@@ -33,7 +33,7 @@ public class SAbout extends SherlockActivity {
 		this.textView = (TextView) this.findViewById(R.id.activity_scatalog_textview);
 		this.progressTextView = (TextView) this.findViewById(R.id.activity_scatalog_textview_progress);
 		this.webView = (WebView) this.findViewById(R.id.activity_scatalog_webview);
-		this.webView.setWebViewClient(new AboutWebViewClient(this, (byte) 0));
+		this.webView.setWebViewClient(new AboutWebViewClient(this));
 		this.webView.getSettings().setJavaScriptEnabled(true);
 		this.webView.loadUrl("http://www.shop.example/animations/ipad_mentions.html");
 		this.webView.setWebChromeClient(new WebChromeClient() {
