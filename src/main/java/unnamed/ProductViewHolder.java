@@ -10,7 +10,7 @@ import com.dalvezo.android.R;
 
 /**
  * Cached views of one product row (item_product), stored as the row's tag by ProductAdapter and
- * TractAdapter2.
+ * TractProductAdapter.
  */
 final class ProductViewHolder {
     public View row;

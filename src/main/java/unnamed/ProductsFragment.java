@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public final class ProductsFragment extends Fragment
         implements AdapterView.OnItemClickListener {
 
-    private TractAdapter2 productAdapter;
+    private TractProductAdapter productAdapter;
     private ArrayList<RecordData> products;
     private ListView productList;
     private Context context;
@@ -46,7 +46,7 @@ public final class ProductsFragment extends Fragment
         context = getActivity();
         tractListener = (TractListener) getActivity();
         products = (ArrayList<RecordData>) getArguments().getSerializable("products");
-        productAdapter = new TractAdapter2(context, products);
+        productAdapter = new TractProductAdapter(context, products);
         productList = (ListView) view.findViewById(R.id.fragment_spromos_products_listview);
         productList.setOnItemClickListener(this);
         productList.setAdapter(productAdapter);

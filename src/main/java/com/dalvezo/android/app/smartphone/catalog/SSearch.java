@@ -27,7 +27,7 @@ import java.util.Date;
 import unnamed.ProductDao;
 import unnamed.RecordData;
 import unnamed.StoreHelper;
-import unnamed.TractAdapter2;
+import unnamed.TractProductAdapter;
 import unnamed.TractUpdateListener;
 import unnamed.TractsFetchTask;
 import unnamed.TractsLoadListener;
@@ -47,7 +47,7 @@ public class SSearch extends SherlockActivity implements TextWatcher,
 
 	private EditText searchField;
 	private ListView resultsList;
-	private TractAdapter2 adapter;
+	private TractProductAdapter adapter;
 	
 	private TractsSyncTask loadTask;
 	private TractsFetchTask updateTask;
@@ -89,7 +89,7 @@ public class SSearch extends SherlockActivity implements TextWatcher,
 				// The text listener is attached in the same step that creates the adapter, so
 				// onTextChanged always has an adapter to use.
 				searchField.addTextChangedListener(this);
-				adapter = new TractAdapter2(context, prds);
+				adapter = new TractProductAdapter(context, prds);
 				resultsList.setSelector(R.drawable.list_selector_on_top);
 				resultsList.setOnItemClickListener(this);
 				resultsList.setDrawSelectorOnTop(true);
@@ -195,7 +195,7 @@ public class SSearch extends SherlockActivity implements TextWatcher,
 			ArrayList<RecordData> prds = productDao.getAllProducts();
 			productDao.close();
 			searchField.addTextChangedListener(this);
-			adapter = new TractAdapter2(context, prds);
+			adapter = new TractProductAdapter(context, prds);
 			resultsList.setSelector(R.drawable.list_selector_on_top);
 			resultsList.setOnItemClickListener(this);
 			resultsList.setDrawSelectorOnTop(true);

@@ -15,16 +15,16 @@ import java.util.ArrayList;
 /**
  * List adapter for stored tract products. Each row shows the product's image, label and price.
  * allRecords keeps the list given at construction; records is the list shown now, which
- * TractFilter swaps out.
+ * TractProductFilter swaps out.
  */
-public final class TractAdapter2 extends BaseAdapter implements Filterable {
+public final class TractProductAdapter extends BaseAdapter implements Filterable {
 
     private Context context;
     private Filter filter;
     ArrayList<RecordData> allRecords;
     ArrayList<RecordData> records;
 
-    public TractAdapter2(Context context, final ArrayList<RecordData> records) {
+    public TractProductAdapter(Context context, final ArrayList<RecordData> records) {
         this.context = context;
         this.records = records;
         allRecords = records;
@@ -44,7 +44,7 @@ public final class TractAdapter2 extends BaseAdapter implements Filterable {
     @Override
     public final Filter getFilter() {
         if (filter == null) {
-            filter = new TractFilter(this);
+            filter = new TractProductFilter(this);
         }
         return filter;
     }

@@ -7,11 +7,11 @@ import java.util.ArrayList;
 /**
  * Case-insensitive substring match on the product label of each record.
  */
-final class TractFilter extends Filter {
+final class TractProductFilter extends Filter {
 
-    final TractAdapter2 adapter;
+    final TractProductAdapter adapter;
 
-    TractFilter(TractAdapter2 tractAdapter) {
+    TractProductFilter(TractProductAdapter tractAdapter) {
         super();
         adapter = tractAdapter;
     }
