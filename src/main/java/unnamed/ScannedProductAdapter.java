@@ -18,12 +18,8 @@ import java.text.DecimalFormat;
 public final class ScannedProductAdapter extends BaseAdapter {
    final MoodstocksOverlay overlay;
 
-   private ScannedProductAdapter(MoodstocksOverlay overlay) {
+   public ScannedProductAdapter(MoodstocksOverlay overlay) {
       this.overlay = overlay;
-   }
-
-   public ScannedProductAdapter(MoodstocksOverlay overlay, byte unused) {
-      this(overlay);
    }
 
    public final int getCount() {
@@ -46,8 +42,8 @@ public final class ScannedProductAdapter extends BaseAdapter {
       // Inflates and looks up views only for new rows. Recycled rows take the holder back from the
       // tag.
       if(convertView == null) {
-         convertView = this.overlay.inflater.inflate(R.layout.moodstock_scanned_product_row, (ViewGroup)null);
-         holder = new ScannedProductViewHolder(this, (byte)0);
+         convertView = this.overlay.inflater.inflate(R.layout.moodstock_scanned_product_row, null);
+         holder = new ScannedProductViewHolder(this);
          holder.price = (TextView)convertView.findViewById(R.id.scanned_product_row_textview_price);
          holder.title = (TextView)convertView.findViewById(R.id.scanned_product_row_textview_title);
          holder.image = (ImageView)convertView.findViewById(R.id.scanned_product_row_imageview);
@@ -56,22 +52,17 @@ public final class ScannedProductAdapter extends BaseAdapter {
          holder = (ScannedProductViewHolder)convertView.getTag();
       }
 
-      JsonRow product = (JsonRow)this.overlay.products.get(position);
+      JsonRow product = this.overlay.products.get(position);
       DecimalFormat format = new DecimalFormat("0.00");
       // Formats the distance field with two decimals and the euro sign, e.g. 12.5 gives "12.50€",
       // with the default locale's decimal separator.
-      StringBuilder priceBuilder = (new StringBuilder()).append(format.format(product.distance));
-      String currency = "" + '\u20ac';
-      String priceText = priceBuilder.append(currency).toString();
-      holder.price.setText(priceText);
-      // 8 hides the price text entirely.
-      holder.price.setVisibility(8);
-      String name = product.name;
-      holder.title.setText(name);
+      holder.price.setText(format.format(product.distance) + '\u20ac');
+      // The price text stays hidden.
+      holder.price.setVisibility(View.GONE);
+      holder.title.setText(product.name);
       if(product.info != null) {
          AQuery query = new AQuery(MoodstocksOverlay.contextOf(this.overlay));
-         String imageUrl = product.info.getImageUrl();
-         query.id(holder.image).image(imageUrl);
+         query.id(holder.image).image(product.info.getImageUrl());
       }
 
       return convertView;

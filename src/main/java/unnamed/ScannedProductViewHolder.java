@@ -12,11 +12,7 @@ final class ScannedProductViewHolder {
    public TextView price;
    final ScannedProductAdapter adapter;
 
-   private ScannedProductViewHolder(ScannedProductAdapter adapter) {
+   ScannedProductViewHolder(ScannedProductAdapter adapter) {
       this.adapter = adapter;
-   }
-
-   ScannedProductViewHolder(ScannedProductAdapter adapter, byte unused) {
-      this(adapter);
    }
 }

@@ -248,7 +248,7 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 	 */
 	final void refreshList() {
 		if (listView.getAdapter() == null) {
-			listView.setAdapter(new ScannedProductAdapter(this, (byte) 0));
+			listView.setAdapter(new ScannedProductAdapter(this));
 		} else {
 			((ScannedProductAdapter) listView.getAdapter()).notifyDataSetChanged();
 		}
