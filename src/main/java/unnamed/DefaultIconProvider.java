@@ -10,16 +10,12 @@ import android.graphics.drawable.Drawable;
 public final class DefaultIconProvider implements IconProvider {
 	private Context context;
 
-	private DefaultIconProvider(Context c) {
+	public DefaultIconProvider(Context c) {
 		context = c;
 	}
 
-	public DefaultIconProvider(Context c, byte marker) {
-		this(c);
-	}
-
 	@Override
-	public final Drawable getDrawable2(int size) {
+	public final Drawable getDrawable(int size) {
 		return context.getResources().getDrawable(android.R.drawable.btn_default);
 	}
 
