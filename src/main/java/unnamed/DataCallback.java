@@ -4,9 +4,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Receives a loaded product's details, labels, options per key, values and map position.
+ * Receives a loaded product list: its products, attribute codes by label, filter options and
+ * labels per key, and the price range.
  */
 public interface DataCallback {
-	void onDataLoaded(int code, String text, ArrayList<ProductDetails> details, HashMap<String, String> labels, HashMap<String, ArrayList<Option>> options, HashMap<String, String> values, double latitude,
-			double longitude);
+	void onDataLoaded(int resultCode, String errorMessage, ArrayList<ProductDetails> products, HashMap<String, String> codesByLabel, HashMap<String, ArrayList<Option>> filters, HashMap<String, String> filterLabels, double maxPrice,
+			double minPrice);
 }
