@@ -16,12 +16,9 @@ import java.util.Iterator;
 final class FilterClickListener implements View.OnClickListener {
     final ProductListFragment owner;
     final String filterKey;
-    /**
-     * Raw list whose elements are Option.
-     */
-    final ArrayList filterValues;
+    final ArrayList<Option> filterValues;
 
-    FilterClickListener(ProductListFragment owner, String filterKey, ArrayList filterValues) {
+    FilterClickListener(ProductListFragment owner, String filterKey, ArrayList<Option> filterValues) {
         this.owner = owner;
         this.filterKey = filterKey;
         this.filterValues = filterValues;

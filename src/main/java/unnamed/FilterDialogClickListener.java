@@ -16,7 +16,7 @@ final class FilterDialogClickListener implements DialogInterface.OnClickListener
         // Reloads only when the host activity implements LoadCallback. The chosen option's label
         // becomes the new url.
         if (filterClick.owner.getActivity() instanceof LoadCallback) {
-            filterClick.owner.url = ((Option)filterClick.filterValues.get(which)).label;
+            filterClick.owner.url = filterClick.filterValues.get(which).label;
             filterClick.owner.loadProducts();
         }
     }

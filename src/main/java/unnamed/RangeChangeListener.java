@@ -2,7 +2,7 @@ package unnamed;
 
 import java.text.DecimalFormat;
 
-final class RangeChangeListener implements PairCallback {
+final class RangeChangeListener implements PairCallback<Double> {
     final ProductListFragment owner;
 
     RangeChangeListener(ProductListFragment owner) {
@@ -10,14 +10,11 @@ final class RangeChangeListener implements PairCallback {
     }
 
     @Override
-    public final void accept(Object minValue, Object maxValue) {
-        // RangeSeekBar<Double> delivers Double values; any other type fails this cast.
-        Double rawMinValue = (Double) minValue;
-        Double rawMaxValue = (Double) maxValue;
-        owner.minPriceView.setText(new DecimalFormat("#.##").format(rawMinValue) + "€");
-        owner.maxPriceView.setText(new DecimalFormat("#.##").format(rawMaxValue) + "€");
+    public final void accept(Double minValue, Double maxValue) {
+        owner.minPriceView.setText(new DecimalFormat("#.##").format(minValue) + "€");
+        owner.maxPriceView.setText(new DecimalFormat("#.##").format(maxValue) + "€");
         // Read later by PriceClickListener and updateProductList.
-        owner.selectedMinPrice = rawMinValue;
-        owner.selectedMaxPrice = rawMaxValue;
+        owner.selectedMinPrice = minValue;
+        owner.selectedMaxPrice = maxValue;
     }
 }
