@@ -28,9 +28,9 @@ public final class CategoryListFragment extends Fragment implements AdapterView.
 	 */
 	private static LoadCallback listener;
 	
-	public static CategoryListFragment newInstance(LoadCallback listener2) {
+	public static CategoryListFragment newInstance(LoadCallback loadCallback) {
 		CategoryListFragment fragment = new CategoryListFragment();
-		listener = listener2;
+		listener = loadCallback;
 		return fragment;
 	}
 	

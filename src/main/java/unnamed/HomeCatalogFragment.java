@@ -33,10 +33,10 @@ public final class HomeCatalogFragment extends Fragment implements View.OnClickL
 	private Context context;
 
 	/**
-	 * context2 is the hosting activity, which onCreateView takes itself. The fragment carries no
+	 * context is the hosting activity, which onCreateView takes itself. The fragment carries no
 	 * arguments bundle.
 	 */
-	public static HomeCatalogFragment newInstance(Context context2) {
+	public static HomeCatalogFragment newInstance(Context context) {
 		HomeCatalogFragment f = new HomeCatalogFragment();
 		return f;
 	}

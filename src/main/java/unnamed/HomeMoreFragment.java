@@ -29,9 +29,9 @@ public final class HomeMoreFragment extends Fragment implements View.OnClickList
 	private Context context;
 
 	/**
-	 * context2 is the hosting activity, which onCreateView takes itself.
+	 * context is the hosting activity, which onCreateView takes itself.
 	 */
-	public static HomeMoreFragment newInstance(Context context2) {
+	public static HomeMoreFragment newInstance(Context context) {
 		HomeMoreFragment f = new HomeMoreFragment();
 		return f;
 	}

@@ -43,24 +43,24 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 	 * 				Context of the parent activity.
 	 * @param prodPromoItem
 	 * 				List of the promotion actions.
-	 * @param p
+	 * @param mode
 	 * 				Display mode: 1 for categories, 2 for sub-categories, 3 for products.
-	 * @param promoId2
+	 * @param promoId
 	 * 				Current promotion ID.
 	 * @param listener
 	 * 				Event listener.
 	 * @return
 	 * 			New instance of PromosCategoryFragment.
 	 */
-	public static PromosCategoryFragment newInstance(Context ctx, ArrayList<CodedLabel> prodPromoItem, int p, int promoId2, TractListener listener) {
+	public static PromosCategoryFragment newInstance(Context ctx, ArrayList<CodedLabel> prodPromoItem, int mode, int promoId, TractListener listener) {
 		
 		PromosCategoryFragment fragment = new PromosCategoryFragment();
 		
 		Bundle arguments = new Bundle();
 		arguments.putSerializable("promoItems", prodPromoItem);
 		// 1 is categories, 2 sub-categories, 3 products.
-		arguments.putInt("mode", p);
-		arguments.putInt("promoId", promoId2);
+		arguments.putInt("mode", mode);
+		arguments.putInt("promoId", promoId);
 		fragment.setArguments(arguments);
 		
 		return fragment;
@@ -99,31 +99,31 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 			switch (mode) {
 			case 1:
 				// Each click opens a fresh DAO and closes it before the callback.
-				CategoryDao dbHelper = new CategoryDao(context);
-				dbHelper.open();
+				CategoryDao categoryDao = new CategoryDao(context);
+				categoryDao.open();
 				// Sub-categories of the clicked code within promoId.
-				codes = dbHelper.findSubCategories(promoId, promoItems.get(position).code);
-				dbHelper.close();
+				codes = categoryDao.findSubCategories(promoId, promoItems.get(position).code);
+				categoryDao.close();
 				
 				callback.onPromoCategoryLoaded(promoId, codes);
 				break;
 
 			case 2:
-				CategoryDao dbHelper2 = new CategoryDao(context);
-				dbHelper2.open();
+				CategoryDao subCategoryDao = new CategoryDao(context);
+				subCategoryDao.open();
 				// Mode 2 passes the item's count together with its code.
-				codes = dbHelper2.findSubSubCategories(promoId, promoItems.get(position).count, promoItems.get(position).code);
-				dbHelper2.close();
+				codes = subCategoryDao.findSubSubCategories(promoId, promoItems.get(position).count, promoItems.get(position).code);
+				subCategoryDao.close();
 				
 				callback.onPromoCategoryLoaded(promoId, codes);
 				break;
 
 			case 3:
 				// Mode 3 reports products through onProductsSelected instead of onPromoCategoryLoaded.
-				ProductDao dbHelper3 = new ProductDao(context);
-				dbHelper3.open();
-				ArrayList<RecordData> products = dbHelper3.findProducts(promoId, promoItems.get(position).count, promoItems.get(position).code);
-				dbHelper3.close();
+				ProductDao productDao = new ProductDao(context);
+				productDao.open();
+				ArrayList<RecordData> products = productDao.findProducts(promoId, promoItems.get(position).count, promoItems.get(position).code);
+				productDao.close();
 				
 				callback.onProductsSelected(products);
 				break;
