@@ -45,11 +45,11 @@ public final class StoreListFragment extends Fragment
     private ListView storeList;
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class StoreListFragment extends Fragment
 
         // Choose what to do based on the request code
         switch (requestCode) {
-            case 9000:
+            case ResolvableError.RESOLUTION_REQUEST:
 
                 switch (resultCode) {
                     case Activity.RESULT_OK:
@@ -181,7 +181,7 @@ public final class StoreListFragment extends Fragment
                 // gives km: 2500 m -> 2.5.
                 float[] dist = new float[4];
                 Location.distanceBetween(location.getLatitude(), location.getLongitude(), store.getLatitude(), store.getLongitude(), dist);
-                store.setDistance((float)dist[0]/1000);
+                store.setDistance(dist[0]/1000);
             }
             // Sorts by Store's natural ordering (Comparable).
             Collections.sort(stores_filter);
@@ -202,7 +202,6 @@ public final class StoreListFragment extends Fragment
                 // Start an Activity that tries to resolve the error
                 resolvableError.startResolution(getActivity());
             } catch (IntentSender.SendIntentException e) {
-                new StringBuilder("SStoreListFragment - l. 276- exception").append(e.getMessage());
             }
         }
     }
