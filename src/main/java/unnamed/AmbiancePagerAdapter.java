@@ -55,17 +55,16 @@ public final class AmbiancePagerAdapter extends BasePagerAdapter implements Icon
     }
 
     @Override
-    public final boolean isViewFromObject(View View, Object object) {
+    public final boolean isViewFromObject(View view, Object object) {
 
         // Each page's key object is its ImageView, so identity comparison matches a page to its
         // key.
-        return (View == ((View) object));
+        return (view == object);
     }
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
 
-        new StringBuilder("OK").append(container);
         ImageView ambianceImageView = (ImageView) inflater.inflate(
                 R.layout.item_style, null);
         // Picasso loads the picture asynchronously, so the page is returned before the image

@@ -153,7 +153,7 @@ public final class CartFragment extends Fragment implements View.OnClickListener
         // When findAll returns null, no adapter is set and the total views keep their layout text.
         if (cartItems != null) {
 
-            cartAdapter = new CartAdapter(getActivity(), appContext, cartItems, CartFragment.this);
+            cartAdapter = new CartAdapter(getActivity(), appContext, cartItems, this);
             cartListView.setAdapter(cartAdapter);
 
             // Bill

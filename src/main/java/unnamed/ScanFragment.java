@@ -82,8 +82,7 @@ public final class ScanFragment extends Fragment implements
 				} else if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					// The scan screen opens only when NetworkUtils reports a connection; otherwise
 					// a toast is shown.
-					Intent intent;
-					intent = new Intent(getActivity(), ScanActivity.class);
+					Intent intent = new Intent(getActivity(), ScanActivity.class);
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.fade_in,
 							R.anim.fade_out);
@@ -113,9 +112,6 @@ public final class ScanFragment extends Fragment implements
 				scanner.open(getActivity(), "YOUR_MOODSTOCKS_API_KEY",
 						"YOUR_MOODSTOCKS_API_SECRET");
 			} catch (MoodstocksError e) {
-				new StringBuilder(
-						"SHomeScanFragment - exception : ").append(
-						e.getMessage());
 			}
 		}
 	}
@@ -142,9 +138,6 @@ public final class ScanFragment extends Fragment implements
 				// Closes the scanner opened in onCreate, under the same flag.
 				scanner.close();
 			} catch (MoodstocksError e) {
-
-				new StringBuilder("FragmentDouchette - l.88 - exception : ")
-						.append(e.getMessage());
 			}
 		}
 	}
