@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-import com.android.phoceis.vision.VisionManager$1;
 import com.android.phoceis.vision.VisionService;
 
 import java.util.ArrayList;
@@ -14,6 +13,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Process-wide tracker. Each send is an Intent to VisionService carrying an action number and the
@@ -47,7 +47,7 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
     * forward to it later.
     */
    private VisionTracker() {
-      this.resultReceiver = new VisionManager$1(this, this.handler);
+      this.resultReceiver = new ResultRouter(this, this.handler);
       this.logEnabled = false;
       this.stopped = false;
       this.refusedCount = 0;
@@ -464,7 +464,7 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
       }
 
       getInstance().timer = new Timer("vision_timer", true);
-      getInstance().timer.schedule(new VisionTracker$1(), 10000L, 10000L);
+      getInstance().timer.schedule(new PeriodicSend(), 10000L, 10000L);
       getInstance().stopped = false;
       getInstance().refusedCount = 0;
    }
@@ -497,5 +497,56 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
          this.defaultHandler.uncaughtException(thread, throwable);
       }
 
+   }
+
+   /**
+    * The shared result receiver: VisionService answers every send here, and the action number in
+    * the bundle picks the handler.
+    */
+   static final class ResultRouter extends ResultReceiver {
+
+      final VisionTracker manager;
+
+      public ResultRouter(VisionTracker paramVisionTracker, Handler paramHandler) {
+         super(paramHandler);
+         this.manager = paramVisionTracker;
+
+      }
+
+      @Override
+      protected void onReceiveResult(int paramInt, Bundle paramBundle) {
+         switch (paramBundle.getInt("com.android.phoceis.vision.action")) {
+
+         default:
+            break;
+         case 2:
+            VisionTracker.onEventsResult(manager, paramInt, paramBundle);
+            return;
+         case 3:
+         case 4:
+            VisionTracker.handleResult(paramInt, paramBundle);
+            return;
+         case 5:
+            VisionTracker.onDetailsResult(manager, paramInt, paramBundle);
+            return;
+         case 6:
+            VisionTracker.handleSyncResult(paramInt, paramBundle);
+            return;
+         case 7:
+            VisionTracker.onPushAddressResult(manager, paramInt, paramBundle);
+         }
+      }
+   }
+
+   // Periodically pushes pending events, details and page views
+   static final class PeriodicSend extends TimerTask {
+      /**
+       * Runs on the timer thread, and each send checks its own preconditions.
+       */
+      public final void run() {
+         VisionTracker.sendEvents();
+         VisionTracker.sendDetails();
+         VisionTracker.sendPageViews();
+      }
    }
 }

@@ -99,7 +99,7 @@ public class VisionTrackerTest {
 		// EventStore deletes what is dated before the send, to the second.
 		long second = System.currentTimeMillis() / 1000;
 		Host.await(() -> System.currentTimeMillis() / 1000 > second);
-		new VisionTracker$1().run();
+		new VisionTracker.PeriodicSend().run();
 		runServices();
 
 		JSONObject visits = body(VISITS, 0);
@@ -135,7 +135,7 @@ public class VisionTrackerTest {
 		launch();
 		record("accueil", null, "rayon", "salon");
 		StubServer.failNext(VISITS, 500);
-		new VisionTracker$1().run();
+		new VisionTracker.PeriodicSend().run();
 		Intent tick = shadowOf(app).peekNextStartedService();
 		runServices();
 		assertEquals(1, stored());
