@@ -20,7 +20,7 @@ import java.util.TimerTask;
  * shared result receiver, and a 10 s timer triggers the periodic sends.
  */
 public final class VisionTracker implements Thread.UncaughtExceptionHandler {
-   private static VisionTracker _vm;
+   private static VisionTracker instance;
 
    long timerPeriod;
    private Timer timer;
@@ -37,10 +37,6 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
    private boolean paused;
    private Thread.UncaughtExceptionHandler defaultHandler;
    private boolean logEnabled;
-
-   static {
-      _vm = null;
-   }
 
    /**
     * Captures whichever default uncaught-exception handler exists now, so uncaughtException can
@@ -60,11 +56,11 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
     * instance.
     */
    public static synchronized VisionTracker getInstance() {
-      if(_vm == null) {
-         _vm = new VisionTracker();
+      if(instance == null) {
+         instance = new VisionTracker();
       }
 
-      return _vm;
+      return instance;
    }
 
    /**
@@ -72,12 +68,12 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
     * parallel lists, so the table must not change between the two calls.
     */
    private static ArrayList<String> keysOf(Hashtable<String, String> table) {
-      ArrayList keys = new ArrayList();
+      ArrayList<String> keys = new ArrayList<String>();
       if(table != null) {
-         Iterator iterator = table.keySet().iterator();
+         Iterator<String> iterator = table.keySet().iterator();
 
          while(iterator.hasNext()) {
-            String key = (String)iterator.next();
+            String key = iterator.next();
             keys.add(key);
          }
       }
@@ -230,12 +226,12 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
    }
 
    private static ArrayList<String> valuesOf(Hashtable<String, String> table) {
-      ArrayList values = new ArrayList();
+      ArrayList<String> values = new ArrayList<String>();
       if(table != null) {
-         Iterator iterator = table.values().iterator();
+         Iterator<String> iterator = table.values().iterator();
 
          while(iterator.hasNext()) {
-            String value = (String)iterator.next();
+            String value = iterator.next();
             values.add(value);
          }
       }
@@ -270,7 +266,7 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
    /**
     * On success, drops the AppSession instance reference and cancels the periodic timer.
     */
-   public static void handleSyncResult(int resultCode, Bundle data) {
+   public static void onEndResult(int resultCode, Bundle data) {
       switch(resultCode) {
       case 99:
          if(getInstance().logEnabled) {
@@ -365,13 +361,13 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
    public static void sendDetails() {
       if(AppSession.getInstance().applicationGuid != null && getInstance().securityKey != null) {
          if(SessionState.getInstance().pending) {
-            Hashtable extras = SessionState.getInstance().extras;
+            Hashtable<String, String> extras = SessionState.getInstance().extras;
             Intent intent = new Intent(getInstance().context, VisionService.class);
             intent.putExtra("com.android.phoceis.vision.action", 3);
             intent.putExtra("com.android.phoceis.vision.securitykey", getInstance().securityKey);
-            ArrayList keys = keysOf(extras);
+            ArrayList<String> keys = keysOf(extras);
             intent.putExtra("com.android.phoceis.vision.manydetailskey", keys);
-            ArrayList values = valuesOf(extras);
+            ArrayList<String> values = valuesOf(extras);
             intent.putExtra("com.android.phoceis.vision.manydetailsvalues", values);
             intent.putExtra("com.android.phoceis.vision.resultreceiver", getInstance().resultReceiver);
             getInstance().context.startService(intent);
@@ -397,10 +393,8 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
       case 100:
          int errorCode = data.getInt("com.android.phoceis.vision.errorcode");
          String pushAddress = data.getString("com.android.phoceis.vision.pushaddress");
-         int retries = tracker.pushRetryCount + 1;
-         tracker.pushRetryCount = retries;
+         ++tracker.pushRetryCount;
          if(tracker.pushRetryCount <= 4) {
-            Context trackerContext = tracker.context;
             sendPushAddress(pushAddress);
          }
 
@@ -507,33 +501,33 @@ public final class VisionTracker implements Thread.UncaughtExceptionHandler {
 
       final VisionTracker manager;
 
-      public ResultRouter(VisionTracker paramVisionTracker, Handler paramHandler) {
-         super(paramHandler);
-         this.manager = paramVisionTracker;
+      public ResultRouter(VisionTracker tracker, Handler handler) {
+         super(handler);
+         this.manager = tracker;
 
       }
 
       @Override
-      protected void onReceiveResult(int paramInt, Bundle paramBundle) {
-         switch (paramBundle.getInt("com.android.phoceis.vision.action")) {
+      protected void onReceiveResult(int resultCode, Bundle data) {
+         switch (data.getInt("com.android.phoceis.vision.action")) {
 
          default:
             break;
          case 2:
-            VisionTracker.onEventsResult(manager, paramInt, paramBundle);
+            VisionTracker.onEventsResult(manager, resultCode, data);
             return;
          case 3:
          case 4:
-            VisionTracker.handleResult(paramInt, paramBundle);
+            VisionTracker.handleResult(resultCode, data);
             return;
          case 5:
-            VisionTracker.onDetailsResult(manager, paramInt, paramBundle);
+            VisionTracker.onDetailsResult(manager, resultCode, data);
             return;
          case 6:
-            VisionTracker.handleSyncResult(paramInt, paramBundle);
+            VisionTracker.onEndResult(resultCode, data);
             return;
          case 7:
-            VisionTracker.onPushAddressResult(manager, paramInt, paramBundle);
+            VisionTracker.onPushAddressResult(manager, resultCode, data);
          }
       }
    }

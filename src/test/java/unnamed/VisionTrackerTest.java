@@ -64,15 +64,15 @@ public class VisionTrackerTest {
 		app = RuntimeEnvironment.getApplication();
 		Host.startServer();
 		// The tracker is a process-wide singleton: stop a timer left by an earlier launch, start afresh.
-		VisionTracker.handleSyncResult(99, new Bundle());
-		field("_vm").set(null, null);
+		VisionTracker.onEndResult(99, new Bundle());
+		field("instance").set(null, null);
 		SessionState.getInstance().pending = false;
 		DeviceSession.getInstance().active = false;
 	}
 
 	@After
 	public void tearDown() {
-		VisionTracker.handleSyncResult(99, new Bundle());
+		VisionTracker.onEndResult(99, new Bundle());
 	}
 
 	@Test
