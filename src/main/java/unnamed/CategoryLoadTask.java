@@ -63,7 +63,7 @@ public final class CategoryLoadTask extends AsyncTask<Object, Object, Object> {
 			//call controlMenu 
 			String url = "http://catalog-api.example/json/Controls/Menu.cxml";
 			InputStream gzipInputStream = NetworkUtils.openGzipStream(url);
-			String str = HttpClient2.readString(gzipInputStream);
+			String str = ResponseReader.readString(gzipInputStream);
 			JSONObject rootJson = new JSONObject(str);
 
 			//parse categories

@@ -49,7 +49,7 @@ public final class ProductFetchTask extends AsyncTask<Void, Void, Void> {
         try {
             // The response body is gzip-compressed. A failed request gives a null stream, which
             // throws here.
-            String response = HttpClient2.readString(NetworkUtils.openGzipStream(url));
+            String response = ResponseReader.readString(NetworkUtils.openGzipStream(url));
             JSONObject rootJson = new JSONObject(response);
 
             // Header.Controls: FlowAttributeDefinitions controls map each attribute code to its

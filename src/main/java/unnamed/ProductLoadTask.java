@@ -47,7 +47,7 @@ public final class ProductLoadTask extends AsyncTask<Void, Void, Void> {
     try {
       new StringBuilder().append("EAN url : ").append(url);
       // Any exception from reading or parsing lands in the catch below and sets status 1.
-      String response = HttpClient2.readString(NetworkUtils.openGzipStream(url));
+      String response = ResponseReader.readString(NetworkUtils.openGzipStream(url));
       JSONObject jsonObject = new JSONObject(response);
       // First pass: only FlowAttributeDefinitions controls supply definitions (code, label,
       // group). A missing key here aborts the whole load.

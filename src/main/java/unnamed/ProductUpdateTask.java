@@ -57,7 +57,7 @@ public final class ProductUpdateTask extends AsyncTask<Object, Void, Void> {
                     // The response body is gzip-compressed and is decoded before it is read as
                     // text.
                     final InputStream gzipInputStream = NetworkUtils.openGzipStream(url);
-                    final String str = HttpClient2.readString(gzipInputStream);
+                    final String str = ResponseReader.readString(gzipInputStream);
                     final JSONObject rootJson = new JSONObject(str);
                     // Header.Controls carries the attribute definitions, mapping each attribute
                     // code to its label.

@@ -27,7 +27,7 @@ public final class StockLoadTask extends AsyncTask<Void, Void, Void> {
    */
   protected final Void doInBackground(Void... params) {
     try {
-      String response = HttpClient2.readString(NetworkUtils.openGzipStream(
+      String response = ResponseReader.readString(NetworkUtils.openGzipStream(
        "http://www.store.example/webservice/iphone/stockProduit.php?id_produit=" + productId + "&id_magasin=" + StoreHelper
         .getStoreId(context) + "&version=2.0"));
       if (response != null) {

@@ -21,7 +21,7 @@ public final class StoresFetchTask extends AsyncTask<Void, Void, Void> {
     try {
       // The reply overwrites GetStores.json, which StoreHelper.loadStores reads. status becomes 1
       // if the fetch or the write throws. The listener receives only status.
-      String response = HttpClient2.readString(NetworkUtils.openGzipStream("http://data.example/WebService/getdata.ashx?select_magasins=ok"));
+      String response = ResponseReader.readString(NetworkUtils.openGzipStream("http://data.example/WebService/getdata.ashx?select_magasins=ok"));
       FileStorage.writeFile(context, "But", "GetStores.json", response);
     } catch (Exception e) {
       new StringBuilder().append("WSGetStores - exception : ").append(e.getMessage());

@@ -21,7 +21,7 @@ public final class StylesFetchTask extends AsyncTask<Void, Void, Void> {
         try {
             // The reply overwrites GetStyles.json. On failure, response holds the error text
             // instead of JSON, and status becomes 1. The listener receives only status.
-            String response = HttpClient2.readString(
+            String response = ResponseReader.readString(
              NetworkUtils.openGzipStream("http://data.example/WebService/getdata.ashx?select_styles=ok"));
             FileStorage.writeFile(context, "But", "GetStyles.json", response);
             this.response = response;

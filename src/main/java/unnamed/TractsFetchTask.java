@@ -19,7 +19,7 @@ public final class TractsFetchTask extends AsyncTask<Void, Void, Void> {
         try {
             // The reply overwrites GetTracts.json. On failure, response holds the error text
             // instead of JSON, and status becomes 1. The listener receives only status.
-            String response = HttpClient2.readString(NetworkUtils.openGzipStream("http://data.example/WebService" +
+            String response = ResponseReader.readString(NetworkUtils.openGzipStream("http://data.example/WebService" +
              "/getdata.ashx?select_tracts=ok"));
             FileStorage.writeFile(context, "But", "GetTracts.json", response);
 

@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
  * Reads a whole HTTP reply body as text. A null stream, as NetworkUtils gives for a failed
  * request, throws, so the calling task reports its error.
  */
-public final class HttpClient2 {
+public final class ResponseReader {
 
 	public static String readString(InputStream in) throws IOException {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
