@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 @TargetApi(3)
 public final class CategoryLoadTask extends AsyncTask<Object, Object, Object> {
-	private CategoryDao2 categoryDao;
+	private MenuCategoryDao categoryDao;
 	private Context context;
 	CategoryListener listener;
 	private String errorMessage;
@@ -58,7 +58,7 @@ public final class CategoryLoadTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	private ArrayList<Category> fetchCategories() {
-		categoryDao = new CategoryDao2(context);
+		categoryDao = new MenuCategoryDao(context);
 		try {
 			//call controlMenu 
 			String url = "http://catalog-api.example/json/Controls/Menu.cxml";
@@ -125,7 +125,7 @@ public final class CategoryLoadTask extends AsyncTask<Object, Object, Object> {
 			listener.onError(errorMessage);
 		}
 
-		final CategoryDao2 categoryDao = this.categoryDao;
+		final MenuCategoryDao categoryDao = this.categoryDao;
 		if (categories != null) {
 			// The inserts run off the UI thread. The single transaction clears the old rows and
 			// commits the new ones together, and the update date is saved only after commit.

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import unnamed.Category;
-import unnamed.CategoryDao2;
+import unnamed.MenuCategoryDao;
 import unnamed.CategoryListFragment;
 import unnamed.CategoryListener;
 import unnamed.CategoryLoadTask;
@@ -108,7 +108,7 @@ public class SProduct extends SherlockFragmentActivity implements LoadCallback, 
         	} else {
         				// On the same day, root categories are read from the local database with
         				// no dialog.
-        				CategoryDao2 dao = new CategoryDao2(this);
+        				MenuCategoryDao dao = new MenuCategoryDao(this);
         				ArrayList<Category> dbCategories = dao.getCategoriesByParent(-1);
         				FragmentManager fragmentManager = getSupportFragmentManager();
         				FragmentTransaction transaction = fragmentManager.beginTransaction();

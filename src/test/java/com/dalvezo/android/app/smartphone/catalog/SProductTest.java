@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppDatabase;
 import unnamed.Category;
-import unnamed.CategoryDao2;
+import unnamed.MenuCategoryDao;
 import unnamed.Product;
 
 @RunWith(HostRunner.class)
@@ -211,6 +211,6 @@ public class SProductTest {
 	}
 
 	private static ArrayList<Category> stored() {
-		return new CategoryDao2(RuntimeEnvironment.getApplication()).getCategoriesByParent(-1);
+		return new MenuCategoryDao(RuntimeEnvironment.getApplication()).getCategoriesByParent(-1);
 	}
 }

@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
 
-public final class CategoryDao2 extends DatabaseAccessor {
-	public CategoryDao2(Context c) {
+public final class MenuCategoryDao extends DatabaseAccessor {
+	public MenuCategoryDao(Context c) {
 		super(c);
 	}
 
