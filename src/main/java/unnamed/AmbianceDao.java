@@ -6,15 +6,15 @@ import android.database.Cursor;
 import java.util.ArrayList;
 
 /**
- * Reads ambiance rows from database_phoceis_but_ambiance into StoreData objects.
+ * Reads ambiance rows from database_phoceis_but_ambiance into Ambiance objects.
  */
 public final class AmbianceDao extends ProductDatabase {
 	public AmbianceDao(Context context) {
 		super(context);
 	}
 
-	public final ArrayList<StoreData> findByStyle( int idStyle) {
-		ArrayList<StoreData> stores = new ArrayList<StoreData>();
+	public final ArrayList<Ambiance> findByStyle( int idStyle) {
+		ArrayList<Ambiance> ambiances = new ArrayList<Ambiance>();
 
 		// The integer style id is matched with LIKE as text and has no wildcard, so style 3
 		// matches "3" but not "13".
@@ -33,19 +33,19 @@ public final class AmbianceDao extends ProductDatabase {
 
 		// Column indexes follow the projection order above, not the table's column order.
 		while(cursor.moveToNext()) {
-			StoreData store = new StoreData();
-			store.storeId = cursor.getString( 0);
-			store.address = cursor.getInt( 1);
-			store.city = cursor.getString( 2);
-			store.zipcode = cursor.getString( 3);
-			store.phone = cursor.getString( 4);
-			store.street = cursor.getString( 5);
-			store.category = cursor.getString( 6);
-			stores.add( store);
+			Ambiance ambiance = new Ambiance();
+			ambiance.id = cursor.getString( 0);
+			ambiance.styleId = cursor.getInt( 1);
+			ambiance.label = cursor.getString( 2);
+			ambiance.description = cursor.getString( 3);
+			ambiance.largeImageUrl = cursor.getString( 4);
+			ambiance.thumbImageUrl = cursor.getString( 5);
+			ambiance.smartphoneImageUrl = cursor.getString( 6);
+			ambiances.add( ambiance);
 		}
 		cursor.close();
 
-		return stores;
+		return ambiances;
 	}  
 
 }

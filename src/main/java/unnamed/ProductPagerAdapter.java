@@ -17,24 +17,24 @@ import com.viewpagerindicator.IconPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Pager of the ambiances of one style (rows of AmbianceDao: storeId is the ambiance id, city its
- * label, phone its large image). Clicking a page opens the products of that ambiance.
+ * Pager of the ambiances of one style (rows of AmbianceDao), each page showing the label and the
+ * large image. Clicking a page opens the products of that ambiance.
  */
 public final class ProductPagerAdapter extends BasePagerAdapter implements IconPagerAdapter {
 
 	private Activity activity;
 	private Context context;
-	private ArrayList<StoreData> ambiances;
+	private ArrayList<Ambiance> ambiances;
 	private LayoutInflater inflater;
 
-	public ProductPagerAdapter(Activity activity, Context context, ArrayList<StoreData> ambiances) {
+	public ProductPagerAdapter(Activity activity, Context context, ArrayList<Ambiance> ambiances) {
 		this.activity = activity;
 		this.context = context;
 		this.ambiances = ambiances;
 		inflater = LayoutInflater.from(context);
 	}
 
-	public final StoreData getAmbiance(int position) {
+	public final Ambiance getAmbiance(int position) {
 		return ambiances == null ? null : ambiances.get(position);
 	}
 
@@ -45,20 +45,20 @@ public final class ProductPagerAdapter extends BasePagerAdapter implements IconP
 
 	@Override
 	public final Object instantiateItem(ViewGroup container, int position) {
-		final StoreData ambiance = getAmbiance(position);
+		final Ambiance ambiance = getAmbiance(position);
 		View page = inflater.inflate(R.layout.item_ambiance, container, false);
 		ImageView imageView = (ImageView) page.findViewById(R.id.item_ambiance_imageview);
 		TextView nameView = (TextView) page.findViewById(R.id.item_ambiance_textview);
 
-		nameView.setText(ambiance.city);
-		Picasso.with(context).load(ambiance.phone).into(imageView);
+		nameView.setText(ambiance.label);
+		Picasso.with(context).load(ambiance.largeImageUrl).into(imageView);
 
 		page.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, SAmbianceListProducts.class);
-				intent.putExtra("BUNDLE_AMBIANCE_ID", Integer.parseInt(ambiance.storeId));
-				intent.putExtra("BUNDLE_AMBIANCE_NAME", ambiance.city);
+				intent.putExtra("BUNDLE_AMBIANCE_ID", Integer.parseInt(ambiance.id));
+				intent.putExtra("BUNDLE_AMBIANCE_NAME", ambiance.label);
 				activity.startActivity(intent);
 				// Mirrors the slide SAmbianceListProducts runs when it closes.
 				activity.overridePendingTransition(R.anim.right_in, R.anim.left_out);

@@ -20,7 +20,7 @@ import unnamed.AmbianceDao;
 import unnamed.AmbianceNavAdapter;
 import unnamed.ListItem;
 import unnamed.ProductPagerAdapter;
-import unnamed.StoreData;
+import unnamed.Ambiance;
 import unnamed.StyleDao;
 
 /**
@@ -61,7 +61,7 @@ public class SAmbiance extends SherlockActivity {
 		ambiances = styleDao.getAllStyles();
 		styleDao.close();
 
-		ArrayList<StoreData> datas = new ArrayList<StoreData>();
+		ArrayList<Ambiance> datas = new ArrayList<Ambiance>();
 		AmbianceDao ambianceDao = new AmbianceDao(context);
 		if (ambiances != null) {
 			ambianceDao.open();
@@ -92,7 +92,7 @@ public class SAmbiance extends SherlockActivity {
 				if (itemPosition != 0) {
 
 					AmbianceDao ambianceDao = new AmbianceDao(context);
-					ArrayList<StoreData> datas = new ArrayList<StoreData>();
+					ArrayList<Ambiance> datas = new ArrayList<Ambiance>();
 					ambianceDao.open();
 					datas = ambianceDao.findByStyle(ambiances.get(itemPosition - 1).code);
 					ambianceDao.close();

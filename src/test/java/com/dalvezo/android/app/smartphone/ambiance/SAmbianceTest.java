@@ -64,7 +64,7 @@ public class SAmbianceTest {
 		assertEquals("Salon industriel", pageName());
 		AmbianceDao dao = new AmbianceDao(ambiance);
 		dao.open();
-		assertEquals("http://data.example/img/amb-salon-industriel.png", dao.findByStyle(2).get(0).category);
+		assertEquals("http://data.example/img/amb-salon-industriel.png", dao.findByStyle(2).get(0).smartphoneImageUrl);
 		dao.close();
 
 		pager.setCurrentItem(1, false);
