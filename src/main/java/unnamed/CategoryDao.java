@@ -38,7 +38,7 @@ public final class CategoryDao extends ProductDatabase
 			codedLabel = new CodedLabel();
 			codedLabel.code = Integer.parseInt(cursor.getString(0));
 			codedLabel.label = cursor.getString(1);
-			codedLabel.count = Integer.parseInt(cursor.getString(2));
+			codedLabel.parentId = Integer.parseInt(cursor.getString(2));
 		}
 		cursor.close();
 		return codedLabel;

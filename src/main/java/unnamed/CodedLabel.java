@@ -9,6 +9,6 @@ import java.io.Serializable;
 public final class CodedLabel implements Serializable {
 	
 	public int code;
-	public int count;
+	public int parentId;
 	public String label;
 }

@@ -111,8 +111,8 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 			case 2:
 				CategoryDao dbHelper2 = new CategoryDao(context);
 				dbHelper2.open();
-				// Mode 2 passes the item's count together with its code.
-				codes = dbHelper2.findSubSubCategories(promoId, promoItems.get(position).count, promoItems.get(position).code);
+				// Mode 2 passes the item's parent id together with its code.
+				codes = dbHelper2.findSubSubCategories(promoId, promoItems.get(position).parentId, promoItems.get(position).code);
 				dbHelper2.close();
 				
 				callback.onPromoCategoryLoaded(promoId, codes);
@@ -122,7 +122,7 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 				// Mode 3 reports products through onProductsSelected instead of onPromoCategoryLoaded.
 				ProductDao dbHelper3 = new ProductDao(context);
 				dbHelper3.open();
-				ArrayList<RecordData> products = dbHelper3.findProducts(promoId, promoItems.get(position).count, promoItems.get(position).code);
+				ArrayList<RecordData> products = dbHelper3.findProducts(promoId, promoItems.get(position).parentId, promoItems.get(position).code);
 				dbHelper3.close();
 				
 				callback.onProductsSelected(products);
