@@ -49,9 +49,9 @@ final class FilterClickListener implements View.OnClickListener {
                 Iterator<Option> iterator = filterValues.iterator();
                 while (iterator.hasNext()) {
                     Option option = iterator.next();
-                    // Each item reads "code (id)". The order follows filterValues, so the dialog's
+                    // Each item reads "label (count)". The order follows filterValues, so the dialog's
                     // which indexes this list.
-                    values[i++] = option.code + " (" + option.id + ")";
+                    values[i++] = option.label + " (" + option.count + ")";
                 }
                 // INVALID_POSITION (-1) leaves no item preselected.
                 builder.setSingleChoiceItems(values, ListView.INVALID_POSITION , new FilterDialogClickListener(this));

@@ -13,10 +13,10 @@ final class FilterDialogClickListener implements DialogInterface.OnClickListener
     public final void onClick(final DialogInterface dialog, final int which) {
         // The first choice closes the dialog.
         filterClick.owner.dialog.dismiss();
-        // Reloads only when the host activity implements LoadCallback. The chosen option's label
+        // Reloads only when the host activity implements LoadCallback. The chosen option's url
         // becomes the new url.
         if (filterClick.owner.getActivity() instanceof LoadCallback) {
-            filterClick.owner.url = ((Option)filterClick.filterValues.get(which)).label;
+            filterClick.owner.url = ((Option)filterClick.filterValues.get(which)).url;
             filterClick.owner.loadProducts();
         }
     }

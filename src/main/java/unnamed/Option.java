@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * A selectable choice holding a code, a display label and a numeric id.
+ * A filter choice holding its display label, the url that applies it and its product count.
  */
 public final class Option {
+	public String url;
+	public int count;
 	public String label;
-	public int id;
-	public String code;
 
 	public Option() {
 	}
 
-	public Option(String code, String label, int id) {
-		this.code = code;
+	public Option(String label, String url, int count) {
 		this.label = label;
-		this.id = id;
+		this.url = url;
+		this.count = count;
 	}
 }
