@@ -35,33 +35,32 @@ public final class ProductDao extends ProductDatabase {
                 RecordData aux = new RecordData();
                 // Indexes follow the projection order above, so reordering that array shifts every
                 // setter. A null or non-numeric id column throws and aborts the whole call.
-                aux.setTypeCode(Integer.parseInt(cursor.getString(0)));
-                aux.setStatusCode(Integer.parseInt(cursor.getString(1)));
+                aux.setProductId(Integer.parseInt(cursor.getString(0)));
+                aux.setTractId(Integer.parseInt(cursor.getString(1)));
                 // The EAN stays a string, so leading zeros are kept.
-                aux.setLabel(cursor.getString(2));
-                aux.setLevel(Integer.parseInt(cursor.getString(3)));
-                aux.setRank(Integer.parseInt(cursor.getString(4)));
-                aux.setFlags(Integer.parseInt(cursor.getString(5)));
-                aux.setSummary(cursor.getString(6));
-                // The four amounts map by position: price to weight, crossed-out price to height, eco
-                // tax to width and eco mob to depth. Double.parseDouble throws on a null column.
+                aux.setEan(cursor.getString(2));
+                aux.setCategoryId(Integer.parseInt(cursor.getString(3)));
+                aux.setSubCategoryId(Integer.parseInt(cursor.getString(4)));
+                aux.setSubSubCategoryId(Integer.parseInt(cursor.getString(5)));
+                aux.setName(cursor.getString(6));
+                // Double.parseDouble throws on a null amount column.
                 double priceDouble = Double.parseDouble(cursor.getString(7));
-                aux.setWeight(priceDouble);
+                aux.setPrice(priceDouble);
                 double priceBarreDouble = Double.parseDouble(cursor.getString(8));
-                aux.setHeight(priceBarreDouble);
+                aux.setStrikePrice(priceBarreDouble);
                 double ecoTaxDouble = Double.parseDouble(cursor.getString(9));
-                aux.setWidth(ecoTaxDouble);
+                aux.setEcoTax(ecoTaxDouble);
                 double ecoMobDouble = Double.parseDouble(cursor.getString(10));
-                aux.setDepth(ecoMobDouble);
+                aux.setEcoMobilier(ecoMobDouble);
                 // Columns 11 to 17 are the tract name, the two image URLs, the begin and end dates,
                 // the viewer URL and the 360 URL, in that order.
-                aux.setTitle(cursor.getString(11));
-                aux.setSubtitle(cursor.getString(12));
-                aux.setNote(cursor.getString(13));
-                aux.setRemark(cursor.getString(14));
-                aux.setComment(cursor.getString(15));
-                aux.setTag(cursor.getString(16));
-                aux.setMarker(cursor.getString(17));
+                aux.setTractName(cursor.getString(11));
+                aux.setImageUrlMq(cursor.getString(12));
+                aux.setImageUrlSq(cursor.getString(13));
+                aux.setBeginDate(cursor.getString(14));
+                aux.setEndDate(cursor.getString(15));
+                aux.setViewerUrl(cursor.getString(16));
+                aux.setUrl360(cursor.getString(17));
 
                 ret.add(aux);
             }
@@ -85,28 +84,28 @@ public final class ProductDao extends ProductDatabase {
             while(cursor.moveToNext()) {
 
                 RecordData aux = new RecordData();
-                aux.setTypeCode(Integer.parseInt(cursor.getString(0)));
-                aux.setStatusCode(Integer.parseInt(cursor.getString(1)));
-                aux.setLabel(cursor.getString(2));
-                aux.setLevel(Integer.parseInt(cursor.getString(3)));
-                aux.setRank(Integer.parseInt(cursor.getString(4)));
-                aux.setFlags(Integer.parseInt(cursor.getString(5)));
-                aux.setSummary(cursor.getString(6));
+                aux.setProductId(Integer.parseInt(cursor.getString(0)));
+                aux.setTractId(Integer.parseInt(cursor.getString(1)));
+                aux.setEan(cursor.getString(2));
+                aux.setCategoryId(Integer.parseInt(cursor.getString(3)));
+                aux.setSubCategoryId(Integer.parseInt(cursor.getString(4)));
+                aux.setSubSubCategoryId(Integer.parseInt(cursor.getString(5)));
+                aux.setName(cursor.getString(6));
                 double priceDouble = Double.parseDouble(cursor.getString(7));
-                aux.setWeight(priceDouble);
+                aux.setPrice(priceDouble);
                 double priceBarreDouble = Double.parseDouble(cursor.getString(8));
-                aux.setHeight(priceBarreDouble);
+                aux.setStrikePrice(priceBarreDouble);
                 double ecoTaxDouble = Double.parseDouble(cursor.getString(9));
-                aux.setWidth(ecoTaxDouble);
+                aux.setEcoTax(ecoTaxDouble);
                 double ecoMobDouble = Double.parseDouble(cursor.getString(10));
-                aux.setDepth(ecoMobDouble);
-                aux.setTitle(cursor.getString(11));
-                aux.setSubtitle(cursor.getString(12));
-                aux.setNote(cursor.getString(13));
-                aux.setRemark(cursor.getString(14));
-                aux.setComment(cursor.getString(15));
-                aux.setTag(cursor.getString(16));
-                aux.setMarker(cursor.getString(17));
+                aux.setEcoMobilier(ecoMobDouble);
+                aux.setTractName(cursor.getString(11));
+                aux.setImageUrlMq(cursor.getString(12));
+                aux.setImageUrlSq(cursor.getString(13));
+                aux.setBeginDate(cursor.getString(14));
+                aux.setEndDate(cursor.getString(15));
+                aux.setViewerUrl(cursor.getString(16));
+                aux.setUrl360(cursor.getString(17));
 
                 ret.add(aux);
             }

@@ -8,24 +8,24 @@ import java.io.Serializable;
  */
 public final class RecordData implements Serializable {
 	
-	private String note;
-	private String remark;
-	private String comment;
-	private String summary;
-	private int flags;
-	private int typeCode;
-	private int rank;
-	private int level;
-	private String marker;
-	private String tag;
-	private String title;
-	private String subtitle;
-	private int statusCode;
-	private String label;
-	private double height;
-	private double width;
-	private double depth;
-	private double weight;
+	private String imageUrlSq;
+	private String beginDate;
+	private String endDate;
+	private String name;
+	private int subSubCategoryId;
+	private int productId;
+	private int subCategoryId;
+	private int categoryId;
+	private String url360;
+	private String viewerUrl;
+	private String tractName;
+	private String imageUrlMq;
+	private int tractId;
+	private String ean;
+	private double strikePrice;
+	private double ecoTax;
+	private double ecoMobilier;
+	private double price;
 
 	/**
 	 * Leaves strings null and numeric fields 0 until set.
@@ -34,138 +34,138 @@ public final class RecordData implements Serializable {
 	{}
 	
 	
-	public final String getLabel()
+	public final String getEan()
 	{
-		return this.label;
+		return this.ean;
 	}
 	
 	
-	public final void setLabel(String value)
+	public final void setEan(String value)
 	{
-		this.label = value;
+		this.ean = value;
 	}
 	
 	
-	public final String getSummary()
+	public final String getName()
 	{
-		return this.summary;
+		return this.name;
 	}
 	
 	
-	public final void setSummary(String value)
+	public final void setName(String value)
 	{
-		this.summary = value;
+		this.name = value;
 	}
 	
 	
-	public final String getNote()
+	public final String getImageUrlSq()
 	{
-		return this.note;
+		return this.imageUrlSq;
 	}
 	
 	
-	public final void setNote(String value)
+	public final void setImageUrlSq(String value)
 	{
-		this.note = value;
+		this.imageUrlSq = value;
 	}
 	
 	
-	public final void setMarker(String value)
+	public final void setUrl360(String value)
 	{
-		this.marker = value;
+		this.url360 = value;
 	}
 	
 	
-	public final void setTag(String value)
+	public final void setViewerUrl(String value)
 	{
-		this.tag = value;
+		this.viewerUrl = value;
 	}
 	
 	
-	public final void setTitle(String value)
+	public final void setTractName(String value)
 	{
-		this.title = value;
+		this.tractName = value;
 	}
 	
 	
-	public final void setSubtitle(String value)
+	public final void setImageUrlMq(String value)
 	{
-		this.subtitle = value;
+		this.imageUrlMq = value;
 	}
 	
 	
-	public final void setHeight(double value)
+	public final void setStrikePrice(double value)
 	{
-		this.height = value;
+		this.strikePrice = value;
 	}
 	
 	
-	public final void setWidth(double value)
+	public final void setEcoTax(double value)
 	{
-		this.width = value;
+		this.ecoTax = value;
 	}
 	
 	
-	public final void setTypeCode(int value)
+	public final void setProductId(int value)
 	{
-		this.typeCode = value;
+		this.productId = value;
 	}
 	
 	
-	public final void setRank(int value)
+	public final void setSubCategoryId(int value)
 	{
-		this.rank = value;
+		this.subCategoryId = value;
 	}
 	
 	
-	public final void setRemark(String value)
+	public final void setBeginDate(String value)
 	{
-		this.remark = value;
-	}
-	
-
-	
-
-	public final void setLevel(int value)
-	{
-		this.level = value;
-	}
-	
-	
-	public final void setFlags(int value)
-	{
-		this.flags = value;
+		this.beginDate = value;
 	}
 	
 
-	public final void setComment(String value)
+	
+
+	public final void setCategoryId(int value)
 	{
-		this.comment = value;
+		this.categoryId = value;
+	}
+	
+	
+	public final void setSubSubCategoryId(int value)
+	{
+		this.subSubCategoryId = value;
+	}
+	
+
+	public final void setEndDate(String value)
+	{
+		this.endDate = value;
 	}
 	
 
 	/**
-	 * Returns 0.0 until setWeight is called.
+	 * Returns 0.0 until setPrice is called.
 	 */
-	public final double getWeight()
+	public final double getPrice()
 	{
-		return this.weight;
+		return this.price;
 	}
 	
 
-	public final void setWeight(double value)
+	public final void setPrice(double value)
 	{
-		this.weight = value;
+		this.price = value;
 	}
 	
-	public final void setDepth(double value)
+	public final void setEcoMobilier(double value)
 	{
-		this.depth = value;
+		this.ecoMobilier = value;
 	}
 	
 
-	public final void setStatusCode(int value)
+	public final void setTractId(int value)
 	{
-		this.statusCode = value;
+		this.tractId = value;
 	}
 }

@@ -70,14 +70,12 @@ public final class TractAdapter2 extends BaseAdapter implements Filterable {
 
         ProductViewHolder viewHolder = ProductViewHolder.of(context, convertView);
 
-        // The record's summary is the product label, its weight the price and its note the
-        // image URL (see ProductDao).
         final RecordData record = getRecord(position);
-        viewHolder.nameText.setText(record.getSummary());
-        viewHolder.priceText.setText(new DecimalFormat("0.00").format(record.getWeight()) + " €");
+        viewHolder.nameText.setText(record.getName());
+        viewHolder.priceText.setText(new DecimalFormat("0.00").format(record.getPrice()) + " €");
         viewHolder.image.setImageDrawable(null);
-        if (record.getNote() != null && record.getNote().length() > 0) {
-            new AQuery(context).id(viewHolder.image).image(record.getNote());
+        if (record.getImageUrlSq() != null && record.getImageUrlSq().length() > 0) {
+            new AQuery(context).id(viewHolder.image).image(record.getImageUrlSq());
         }
         return viewHolder.row;
     }

@@ -27,7 +27,7 @@ final class TractFilter extends Filter {
             final ArrayList<RecordData> filteredRecords = new ArrayList<RecordData>();
             // Searches the list shown now, so each added character narrows the previous result.
             for (final RecordData record : shown) {
-                if (record.getSummary() != null && record.getSummary().toUpperCase().contains(text)) {
+                if (record.getName() != null && record.getName().toUpperCase().contains(text)) {
                     filteredRecords.add(record);
                 }
             }

@@ -121,12 +121,12 @@ public class SAmbianceProduct extends SherlockActivity implements View.OnClickLi
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		Bundle b = getIntent().getExtras();
-		// A serialized record wins over the plain extra; its label is used as the EAN.
+		// A serialized record wins over the plain extra, and its EAN is used.
 		record = (RecordData) b.getSerializable("BUNDLE_PRODUCT_TRACT");
 		if (record == null) {
 			ean = getIntent().getExtras().getString("BUNDLE_EAN");
 		} else {
-			ean = record.getLabel();
+			ean = record.getEan();
 		}
 		
 		// With no EAN nothing can be loaded, so the screen closes with a message.

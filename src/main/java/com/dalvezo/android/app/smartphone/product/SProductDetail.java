@@ -120,12 +120,12 @@ public class SProductDetail extends SherlockActivity implements View.OnClickList
 		this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		// The launching intent must carry extras. A serialized summary takes precedence, and its
-		// label is used as the EAN. The plain EAN extra is read only when no summary is present.
+		// EAN is used. The plain EAN extra is read only when no summary is present.
 		productSummary = (RecordData) getIntent().getExtras().getSerializable("BUNDLE_PRODUCT_TRACT");
 		if (productSummary == null) {
 			ean = getIntent().getExtras().getString("BUNDLE_EAN");
 		} else {
-			ean = productSummary.getLabel();
+			ean = productSummary.getEan();
 		}
 
 		// Without an EAN nothing is loaded. The user gets a message and the screen closes.

@@ -56,7 +56,7 @@ public class SPromosTest {
 		assertEquals(List.of("Canapé droit 3 places Oslo", "Canapé 2 places Milano"), tap(promos, 0));
 		tap(promos, 1);
 		Intent sheet = shadowOf(promos).getNextStartedActivity();
-		assertEquals("3760123001038", ((RecordData) sheet.getSerializableExtra("BUNDLE_PRODUCT_TRACT")).getLabel());
+		assertEquals("3760123001038", ((RecordData) sheet.getSerializableExtra("BUNDLE_PRODUCT_TRACT")).getEan());
 		SProductDetail detail = Robolectric.buildActivity(SProductDetail.class, sheet).setup().get();
 		Host.await(() -> "Canapé 2 places Milano".equals(String.valueOf(detail.getSupportActionBar().getTitle())));
 
@@ -145,7 +145,7 @@ public class SPromosTest {
 		for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
 			Object item = list.getAdapter().getItem(i);
 			labels.add(item instanceof DetailRecord ? ((DetailRecord) item).title
-					: item instanceof CodedLabel ? ((CodedLabel) item).label : ((RecordData) item).getSummary());
+					: item instanceof CodedLabel ? ((CodedLabel) item).label : ((RecordData) item).getName());
 		}
 		return labels;
 	}

@@ -49,7 +49,7 @@ public class SSearchTest {
 		ListView list = (ListView) search.findViewById(R.id.activity_ssearch_listview);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
 		Intent sheet = shadowOf(search).getNextStartedActivity();
-		assertEquals("3760123003025", ((RecordData) sheet.getSerializableExtra("BUNDLE_PRODUCT_TRACT")).getLabel());
+		assertEquals("3760123003025", ((RecordData) sheet.getSerializableExtra("BUNDLE_PRODUCT_TRACT")).getEan());
 		SProductDetail detail = Robolectric.buildActivity(SProductDetail.class, sheet).setup().get();
 		Host.await(() -> LI.get(3).equals(String.valueOf(detail.getSupportActionBar().getTitle())));
 
@@ -97,7 +97,7 @@ public class SSearchTest {
 		ListAdapter adapter = ((ListView) search.findViewById(R.id.activity_ssearch_listview)).getAdapter();
 		List<String> labels = new ArrayList<>();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			labels.add(((RecordData) adapter.getItem(i)).getSummary());
+			labels.add(((RecordData) adapter.getItem(i)).getName());
 		}
 		return labels;
 	}

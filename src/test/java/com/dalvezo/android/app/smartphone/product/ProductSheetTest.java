@@ -110,7 +110,7 @@ public class ProductSheetTest {
 	@Config(qualifiers = "w360dp-h640dp")
 	public void sheetsShowFieldsInfoShareAndViewers() {
 		RecordData record = new RecordData();
-		record.setLabel(DUBLIN);
+		record.setEan(DUBLIN);
 		SProductDetail detail = open(SProductDetail.class, new Intent().putExtra("BUNDLE_PRODUCT_TRACT", record)).get();
 
 		assertEquals("Lit coffre 160x200 Dublin avec éclairage", detail.getSupportActionBar().getTitle());
