@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * Plain holder; the strings start null and sequence 0 until assigned.
+ * One tract, as TractDao reads it; the strings start null and id 0 until assigned.
  */
 public final class DetailRecord {
 	
-	public int sequence;
+	public int id;
 	public String title;
-	public String text;
-	public String detail;
-	public String extra;
-	public String note;
+	public String imageUrl;
+	public String description;
+	public String endDate;
+	public String beginDate;
 }

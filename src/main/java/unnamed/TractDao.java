@@ -31,14 +31,12 @@ public final class TractDao extends ProductDatabase {
                 DetailRecord aux = new DetailRecord();
                 // The id is stored as text and parsed here, so a null or non-numeric id throws and
                 // aborts the load.
-                aux.sequence = Integer.parseInt(cursor.getString(0));
+                aux.id = Integer.parseInt(cursor.getString(0));
                 aux.title = cursor.getString(1);
-                // Image URL goes to text, description to detail, and the begin and end dates to note
-                // and extra.
-                aux.text = cursor.getString(2);
-                aux.detail = cursor.getString(3);
-                aux.note = cursor.getString(4);
-                aux.extra = cursor.getString(5);
+                aux.imageUrl = cursor.getString(2);
+                aux.description = cursor.getString(3);
+                aux.beginDate = cursor.getString(4);
+                aux.endDate = cursor.getString(5);
 
                 ret.add(aux);
             }

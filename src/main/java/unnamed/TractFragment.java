@@ -60,10 +60,10 @@ public final class TractFragment extends Fragment
         // The DAO is closed before the listener runs, so the listener never sees it open.
         CategoryDao categoryDao = new CategoryDao(context);
         categoryDao.open();
-        ArrayList<CodedLabel> categoryLabels = categoryDao.findCategoriesByTract(tractAdapter.getTract(position).sequence);
+        ArrayList<CodedLabel> categoryLabels = categoryDao.findCategoriesByTract(tractAdapter.getTract(position).id);
         categoryDao.close();
-        // The listener gets the same sequence used for the query, so the id and the categories
+        // The listener gets the same tract id used for the query, so the id and the categories
         // always match.
-        tractListener.onPromoCategoryLoaded(tractAdapter.getTract(position).sequence, categoryLabels);
+        tractListener.onPromoCategoryLoaded(tractAdapter.getTract(position).id, categoryLabels);
     }
 }
