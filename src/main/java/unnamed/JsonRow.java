@@ -8,9 +8,9 @@ import org.json.JSONException;
  */
 public final class JsonRow {
 	
-	public String name;
+	public String ean;
 	public String code;
-	public float distance;
+	public float price;
 	public TextBlock info;
 	String hours;
 	boolean open;
@@ -23,7 +23,7 @@ public final class JsonRow {
 	public JsonRow(JSONArray row) 
 	{
 		try {
-			this.name = row.getString(0);
+			this.ean = row.getString(0);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -37,7 +37,7 @@ public final class JsonRow {
 		
 		try {
 			// Narrowed to float, so precision beyond about 7 significant digits is lost.
-			this.distance = (float)row.getDouble(3);
+			this.price = (float)row.getDouble(3);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

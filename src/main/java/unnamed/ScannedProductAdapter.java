@@ -58,15 +58,15 @@ public final class ScannedProductAdapter extends BaseAdapter {
 
       JsonRow product = (JsonRow)this.overlay.products.get(position);
       DecimalFormat format = new DecimalFormat("0.00");
-      // Formats the distance field with two decimals and the euro sign, e.g. 12.5 gives "12.50€",
+      // Formats the price with two decimals and the euro sign, e.g. 12.5 gives "12.50€",
       // with the default locale's decimal separator.
-      StringBuilder priceBuilder = (new StringBuilder()).append(format.format(product.distance));
+      StringBuilder priceBuilder = (new StringBuilder()).append(format.format(product.price));
       String currency = "" + '\u20ac';
       String priceText = priceBuilder.append(currency).toString();
       holder.price.setText(priceText);
       // 8 hides the price text entirely.
       holder.price.setVisibility(8);
-      String name = product.name;
+      String name = product.ean;
       holder.title.setText(name);
       if(product.info != null) {
          AQuery query = new AQuery(MoodstocksOverlay.contextOf(this.overlay));

@@ -122,7 +122,7 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 				if (products.size() >= position) {
 					JsonRow row = products.get(position);
 					Intent intent = new Intent(context, SProductDetail.class);
-					intent.putExtra("BUNDLE_EAN", row.name);
+					intent.putExtra("BUNDLE_EAN", row.ean);
 					context.startActivity(intent);
 					MoodstocksOverlay.this.activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				}
@@ -216,7 +216,7 @@ public class MoodstocksOverlay extends RelativeLayout implements Listener, Drawe
 					products.add(row);
 					// One lookup per product. Only a result of 0 is stored on its row, and each
 					// one redraws the list, in whatever order they finish.
-					new ProductLoadTask(context, row.name, new ProductLoadListener() {
+					new ProductLoadTask(context, row.ean, new ProductLoadListener() {
 						@Override
 						public void onProductLoaded(int i, TextBlock extraData, HashMap<String, ArrayList<TextPair>> attributes) {
 
