@@ -70,7 +70,7 @@ public final class AmbiancePagerAdapter extends BasePagerAdapter implements Icon
                 R.layout.item_style, null);
         // Picasso loads the picture asynchronously, so the page is returned before the image
         // arrives.
-        Picasso.with(context).load(pictures.get(position).value).into(ambianceImageView);
+        Picasso.with(context).load(pictures.get(position).imageUrl).into(ambianceImageView);
         ambianceImageView.setOnClickListener(new AmbianceClickListener(this, position));
 
 
@@ -110,7 +110,7 @@ public final class AmbiancePagerAdapter extends BasePagerAdapter implements Icon
 
         ImageView ambianceImageView = (ImageView) inflater.inflate(
                 R.layout.item_style, null);
-        Picasso.with(context).load(pictures.get(position).value).into(ambianceImageView);
+        Picasso.with(context).load(pictures.get(position).imageUrl).into(ambianceImageView);
         ambianceImageView.setOnClickListener(new AmbianceTapListener(this, position));
 
         ((ViewPager) container).addView(ambianceImageView, 0);

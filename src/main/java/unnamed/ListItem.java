@@ -6,8 +6,8 @@ package unnamed;
 public final class ListItem {
 	
 	public String name;
-	public String value;
-	public String unit;
+	public String imageUrl;
+	public String smartphoneImageUrl;
 	public String description;
 	public int code;
 }

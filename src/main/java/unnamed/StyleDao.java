@@ -24,8 +24,8 @@ public final class StyleDao extends ProductDatabase {
 
         ArrayList<ListItem> ret = new ArrayList<ListItem>();
 
-        // Fields are read by position: id to code, label to name, description, image URL to value
-        // and smartphone image URL to unit. An empty table gives an empty list.
+        // Fields are read by position: id to code, label to name, then description and the two image
+        // URLs. An empty table gives an empty list.
         Cursor cursor = database.query("database_phoceis_but_style", new String[] { "FIELD_STYLE_ID", "FIELD_STYLE_LABEL", "FIELD_STYLE_DESCRIPTION", "FIELD_STYLE_URL_IMAGE", "FIELD_STYLE_URL_IMAGE_SMARTPHONE" }, null, null, null, null, null);
         while(cursor.moveToNext()) {
 
@@ -33,8 +33,8 @@ public final class StyleDao extends ProductDatabase {
             aux.code = cursor.getInt(0);
             aux.name = cursor.getString(1);
             aux.description = cursor.getString(2);
-            aux.value = cursor.getString(3);
-            aux.unit = cursor.getString(4);
+            aux.imageUrl = cursor.getString(3);
+            aux.smartphoneImageUrl = cursor.getString(4);
 
             ret.add(aux);
         }
