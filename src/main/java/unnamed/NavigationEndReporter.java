@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -46,7 +45,6 @@ public final class NavigationEndReporter extends BaseTracker
    */
   private JSONObject buildRequest()
   {
-    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
     PackageInfo packageInfo = new PackageInfo();
     try {
       packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -47,7 +46,6 @@ public final class NavigationStartReporter extends BaseTracker
    * absent.
    */
   private JSONObject buildRequest(String viewId) {
-    TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
     PackageInfo packageInfo = new PackageInfo();
     try {
       packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
