@@ -111,8 +111,8 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 			case 2:
 				CategoryDao subCategoryDao = new CategoryDao(context);
 				subCategoryDao.open();
-				// Mode 2 passes the item's count together with its code.
-				codes = subCategoryDao.findSubSubCategories(promoId, promoItems.get(position).count, promoItems.get(position).code);
+				// Mode 2 passes the item's parent id together with its code.
+				codes = subCategoryDao.findSubSubCategories(promoId, promoItems.get(position).parentId, promoItems.get(position).code);
 				subCategoryDao.close();
 				
 				callback.onPromoCategoryLoaded(promoId, codes);
@@ -122,7 +122,7 @@ public final class PromosCategoryFragment extends Fragment implements AdapterVie
 				// Mode 3 reports products through onProductsSelected instead of onPromoCategoryLoaded.
 				ProductDao productDao = new ProductDao(context);
 				productDao.open();
-				ArrayList<RecordData> products = productDao.findProducts(promoId, promoItems.get(position).count, promoItems.get(position).code);
+				ArrayList<RecordData> products = productDao.findProducts(promoId, promoItems.get(position).parentId, promoItems.get(position).code);
 				productDao.close();
 				
 				callback.onProductsSelected(products);

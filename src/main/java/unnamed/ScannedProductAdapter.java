@@ -54,12 +54,12 @@ public final class ScannedProductAdapter extends BaseAdapter {
 
       JsonRow product = this.overlay.products.get(position);
       DecimalFormat format = new DecimalFormat("0.00");
-      // Formats the distance field with two decimals and the euro sign, e.g. 12.5 gives "12.50€",
+      // Formats the price with two decimals and the euro sign, e.g. 12.5 gives "12.50€",
       // with the default locale's decimal separator.
-      holder.price.setText(format.format(product.distance) + '\u20ac');
+      holder.price.setText(format.format(product.price) + '\u20ac');
       // The price text stays hidden.
       holder.price.setVisibility(View.GONE);
-      holder.title.setText(product.name);
+      holder.title.setText(product.ean);
       if(product.info != null) {
          AQuery query = new AQuery(MoodstocksOverlay.contextOf(this.overlay));
          query.id(holder.image).image(product.info.getImageUrl());

@@ -64,15 +64,15 @@ public class VisionTrackerTest {
 		app = RuntimeEnvironment.getApplication();
 		Host.startServer();
 		// The tracker is a process-wide singleton: stop a timer left by an earlier launch, start afresh.
-		VisionTracker.handleSyncResult(99, new Bundle());
-		field("_vm").set(null, null);
+		VisionTracker.onEndResult(99, new Bundle());
+		field("instance").set(null, null);
 		SessionState.getInstance().pending = false;
 		DeviceSession.getInstance().active = false;
 	}
 
 	@After
 	public void tearDown() {
-		VisionTracker.handleSyncResult(99, new Bundle());
+		VisionTracker.onEndResult(99, new Bundle());
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class VisionTrackerTest {
 		// EventStore deletes what is dated before the send, to the second.
 		long second = System.currentTimeMillis() / 1000;
 		Host.await(() -> System.currentTimeMillis() / 1000 > second);
-		new VisionTracker$1().run();
+		new VisionTracker.PeriodicSend().run();
 		runServices();
 
 		JSONObject visits = body(VISITS, 0);
@@ -135,7 +135,7 @@ public class VisionTrackerTest {
 		launch();
 		record("accueil", null, "rayon", "salon");
 		StubServer.failNext(VISITS, 500);
-		new VisionTracker$1().run();
+		new VisionTracker.PeriodicSend().run();
 		Intent tick = shadowOf(app).peekNextStartedService();
 		runServices();
 		assertEquals(1, stored());
