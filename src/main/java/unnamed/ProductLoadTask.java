@@ -45,7 +45,6 @@ public final class ProductLoadTask extends AsyncTask<Void, Void, Void> {
   @Override
   protected Void doInBackground(Void... params) {
     try {
-      new StringBuilder().append("EAN url : ").append(url);
       // Any exception from reading or parsing lands in the catch below and sets status 1.
       String response = ResponseReader.readString(NetworkUtils.openGzipStream(url));
       JSONObject jsonObject = new JSONObject(response);
@@ -99,7 +98,6 @@ public final class ProductLoadTask extends AsyncTask<Void, Void, Void> {
       }
 
     } catch (Exception e) {
-      new StringBuilder().append(e.getMessage()).append("");
       // Definitions and values gathered before the failure are kept and still processed in
       // onPostExecute.
       status = 1;
@@ -114,7 +112,6 @@ public final class ProductLoadTask extends AsyncTask<Void, Void, Void> {
     // and at most one productInfo field is set per attribute.
     for (ProductAttribute attribute : attributes) {
       String value = valuesByCode.get(attribute.code);
-      new StringBuilder().append("").append(attribute.code).append(" : ").append(attribute.label).append(",").append(value);
       if (StringUtils.equalsIgnoreCase(attribute.label, "ID")) {
         productInfo.setText1(value);
       }

@@ -78,7 +78,6 @@ public final class PushAddressRegistrar extends BaseTracker
     {
       TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
       String url = registerUrl + "applicationGUID=" + encode(AppSession.getInstance().applicationGuid) + "&deviceIdentifier=" + encode(Settings.Secure.getString(context.getContentResolver(), "android_id")) + "&OS=Android&manufacturer=" + encode(Build.MANUFACTURER) + "&model=" + encode(Build.MODEL) + "&OSVersion=" + encode(Build.VERSION.RELEASE) + "&carrier=" + encode(telephonyManager.getSimOperatorName()) + "&pushAdress=" + encode(pushAddress);
-      new StringBuilder().append(url);
       HttpResponse response = null;
       BasicHttpParams basicHttpParams = new BasicHttpParams();
       // Both connecting and each socket read get 4000 ms. Either expiry lands in a timeout catch

@@ -24,7 +24,6 @@ public final class StoresFetchTask extends AsyncTask<Void, Void, Void> {
       String response = ResponseReader.readString(NetworkUtils.openGzipStream("http://data.example/WebService/getdata.ashx?select_magasins=ok"));
       FileStorage.writeFile(context, "But", "GetStores.json", response);
     } catch (Exception e) {
-      new StringBuilder().append("WSGetStores - exception : ").append(e.getMessage());
       status = 1;
       message = "Une erreur est survenue.";
     }

@@ -26,7 +26,6 @@ public final class StylesFetchTask extends AsyncTask<Void, Void, Void> {
             FileStorage.writeFile(context, "But", "GetStyles.json", response);
             this.response = response;
         } catch (Exception e) {
-            new StringBuilder().append("WSGetStyles - exception : ").append(e.getMessage());
             status = 1;
             this.response = "Une erreur est survenue.";
         }

@@ -95,7 +95,6 @@ public final class StylesSyncTask extends AsyncTask {
 
         } catch (Exception e) {
 
-            new StringBuilder("DatabaseTaskStyles - exception : ").append(e.getMessage());
 
             // The listener receives 1 here and 0 after a clean run.
             errorCode = 1;

@@ -25,7 +25,6 @@ public final class TractsFetchTask extends AsyncTask<Void, Void, Void> {
 
             this.response = response;
         } catch (Exception e) {
-            new StringBuilder().append("WSGetTract - exception : ").append(e.getMessage());
             status = 1;
             this.response = "Une erreur est survenue.";
         }

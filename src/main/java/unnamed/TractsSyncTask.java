@@ -149,7 +149,6 @@ public final class TractsSyncTask extends AsyncTask {
 
         } catch (Exception e) {
 
-            new StringBuilder("DatabaseTaskStyles - exception : ").append(e.getMessage());
 
             errorCode = 1;
             errorMessage = "Une erreur est survenue.";
