@@ -134,9 +134,9 @@ public final class NavigationEndReporter extends BaseTracker
       reportError(1);
     } else {
       JSONObject jsonObject = buildRequest();
-      byte[] nullData = null;
+      byte[] compressedData = null;
       try {
-        nullData = compress(jsonObject.toString().getBytes("UTF8"));
+        compressedData = compress(jsonObject.toString().getBytes("UTF8"));
       }
       catch (UnsupportedEncodingException e) {
         e.printStackTrace();
@@ -144,7 +144,7 @@ public final class NavigationEndReporter extends BaseTracker
         e.printStackTrace();
       }
       HttpPost httpPost = new HttpPost("https://analytics.example/registerNavigation.ashx");
-      httpPost.setEntity(new ByteArrayEntity(nullData));
+      httpPost.setEntity(new ByteArrayEntity(compressedData));
       HttpClient httpClient = new DefaultHttpClient();
       try {
         // Transport exceptions report error 3. httpResponse stays null, so no other callback follows.

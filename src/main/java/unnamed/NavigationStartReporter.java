@@ -45,7 +45,7 @@ public final class NavigationStartReporter extends BaseTracker
    * JSONObject.put with a null value removes the key, so a null GUID or device id is simply
    * absent.
    */
-  private JSONObject buildRequest(String viewId) {
+  private JSONObject buildRequest(String securityKey) {
     PackageInfo packageInfo = new PackageInfo();
     try {
       packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
@@ -65,8 +65,8 @@ public final class NavigationStartReporter extends BaseTracker
     }
     try {
       // The "timestamp" field is not a time. It holds a SHA-1 digest of the session GUID, the
-      // application GUID and viewId, joined in that order.
-      jsonObject.put("timestamp", Sha1Hash.digest(AppSession.getInstance().sessionGuid + AppSession.getInstance().applicationGuid, viewId));
+      // application GUID and the security key, joined in that order.
+      jsonObject.put("timestamp", Sha1Hash.digest(AppSession.getInstance().sessionGuid + AppSession.getInstance().applicationGuid, securityKey));
     }
     catch (NoSuchAlgorithmException e)
     {
@@ -140,18 +140,18 @@ public final class NavigationStartReporter extends BaseTracker
     this.resultReceiver = resultReceiver_;
   }
 
-  public final void send(String viewId)
+  public final void send(String securityKey)
   {
     HttpResponse httpResponse = null;
     // With no network this reports error 1 and sends nothing.
     if (!isNetworkAvailable(context)) {
       reportError(1);
     } else {
-      JSONObject jsonObject = buildRequest(viewId);
-      byte[] nullData = null;
+      JSONObject jsonObject = buildRequest(securityKey);
+      byte[] compressedData = null;
       try {
         // compress is applied to the UTF-8 JSON text before posting.
-        nullData = compress(jsonObject.toString().getBytes("UTF8"));
+        compressedData = compress(jsonObject.toString().getBytes("UTF8"));
       }
       catch (UnsupportedEncodingException e) {
         e.printStackTrace();
@@ -159,7 +159,7 @@ public final class NavigationStartReporter extends BaseTracker
         e.printStackTrace();
       }
       HttpPost httpPost = new HttpPost("https://analytics.example/registerNavigation.ashx");
-      httpPost.setEntity(new ByteArrayEntity(nullData));
+      httpPost.setEntity(new ByteArrayEntity(compressedData));
       HttpClient httpClient = new DefaultHttpClient();
       // Transport exceptions report error 3. httpResponse stays null, so the receiver gets no
       // other callback.

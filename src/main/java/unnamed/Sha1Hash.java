@@ -10,8 +10,8 @@ final class Sha1Hash
   /**
    * Hashes the two strings concatenated, so ("ab","c") and ("a","bc") give the same digest.
    */
-  public static String digest(String viewId, String str) throws UnsupportedEncodingException, NoSuchAlgorithmException {
-    String value = viewId + str;
+  public static String digest(String prefix, String suffix) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+    String value = prefix + suffix;
     MessageDigest messageDigest = MessageDigest.getInstance("SHA-1");
     messageDigest.update(value.getBytes("UTF-8"));
     return HexEncoder.encode(messageDigest.digest());
