@@ -29,7 +29,7 @@ public final class EventStore {
     * since Hashtable rejects null.
     */
    private Hashtable<String, String> loadDetails(long eventId) {
-      Cursor cursor = this.database.query("events_details", new String[]{"key", "value"}, new StringBuilder("id_event = ").append(eventId).toString(), (String[])null, (String)null, (String)null, (String)null, (String)null);
+      Cursor cursor = this.database.query("events_details", new String[]{"key", "value"}, new StringBuilder("id_event = ").append(eventId).toString(), null, null, null, null, null);
       Hashtable details = new Hashtable();
 
       while(cursor.moveToNext()) {
@@ -54,10 +54,10 @@ public final class EventStore {
       // so the filter reorders them year first and compares them with this text in time order.
       String formattedDate = (new SimpleDateFormat("yyyyMMdd HH:mm:ss")).format(date);
       this.database.beginTransaction();
-      Cursor cursor = this.database.query("events", new String[]{"id"}, "substr(date, 7, 4) || substr(date, 4, 2) || substr(date, 1, 2) || substr(date, 11) < ?", new String[]{formattedDate}, (String)null, (String)null, (String)null, (String)null);
+      Cursor cursor = this.database.query("events", new String[]{"id"}, "substr(date, 7, 4) || substr(date, 4, 2) || substr(date, 1, 2) || substr(date, 11) < ?", new String[]{formattedDate}, null, null, null, null);
 
       while(cursor.moveToNext()) {
-         this.database.delete("events_details", "id_event = " + cursor.getInt(0), (String[])null);
+         this.database.delete("events_details", "id_event = " + cursor.getInt(0), null);
       }
 
       cursor.close();
@@ -71,7 +71,7 @@ public final class EventStore {
     * Visit. Each event's details are loaded with it.
     */
    public final ArrayList<Visit> loadEvents() {
-      Cursor cursor = this.database.query("events", new String[]{"id", "date", "page_view", "event_name", "longitude", "latitude", "wifi_enable"}, (String)null, (String[])null, (String)null, (String)null, (String)null, (String)null);
+      Cursor cursor = this.database.query("events", new String[]{"id", "date", "page_view", "event_name", "longitude", "latitude", "wifi_enable"}, null, null, null, null, null, null);
       ArrayList events = new ArrayList();
 
       while(cursor.moveToNext()) {

@@ -48,19 +48,19 @@ public class ProductDatabase {
     * Empties the five ambiance tables. Only rows are removed, and the tables remain.
     */
    public final void clearAmbiance() {
-      this.database.delete("database_phoceis_but_ambiance", (String)null, (String[])null);
-      this.database.delete("database_phoceis_but_ean_ambiance", (String)null, (String[])null);
-      this.database.delete("database_phoceis_but_photo_ambiance", (String)null, (String[])null);
-      this.database.delete("database_phoceis_but_style", (String)null, (String[])null);
-      this.database.delete("database_phoceis_but_video_ambiance", (String)null, (String[])null);
+      this.database.delete("database_phoceis_but_ambiance", null, null);
+      this.database.delete("database_phoceis_but_ean_ambiance", null, null);
+      this.database.delete("database_phoceis_but_photo_ambiance", null, null);
+      this.database.delete("database_phoceis_but_style", null, null);
+      this.database.delete("database_phoceis_but_video_ambiance", null, null);
    }
 
    /**
     * Empties the category, product and tract tables, keeping their schema.
     */
    public final void clearCatalog() {
-      this.database.delete("database_phoceis_but_catagory", (String)null, (String[])null);
-      this.database.delete("database_phoceis_but_product", (String)null, (String[])null);
-      this.database.delete("database_phoceis_but_tract", (String)null, (String[])null);
+      this.database.delete("database_phoceis_but_catagory", null, null);
+      this.database.delete("database_phoceis_but_product", null, null);
+      this.database.delete("database_phoceis_but_tract", null, null);
    }
 }
