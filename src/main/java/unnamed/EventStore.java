@@ -30,7 +30,7 @@ public final class EventStore {
     */
    private Hashtable<String, String> loadDetails(long eventId) {
       Cursor cursor = this.database.query("events_details", new String[]{"key", "value"}, new StringBuilder("id_event = ").append(eventId).toString(), null, null, null, null, null);
-      Hashtable details = new Hashtable();
+      Hashtable<String, String> details = new Hashtable<String, String>();
 
       while(cursor.moveToNext()) {
          details.put(cursor.getString(0), cursor.getString(1));
@@ -72,7 +72,7 @@ public final class EventStore {
     */
    public final ArrayList<Visit> loadEvents() {
       Cursor cursor = this.database.query("events", new String[]{"id", "date", "page_view", "event_name", "longitude", "latitude", "wifi_enable"}, null, null, null, null, null, null);
-      ArrayList events = new ArrayList();
+      ArrayList<Visit> events = new ArrayList<Visit>();
 
       while(cursor.moveToNext()) {
          SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
@@ -103,8 +103,8 @@ public final class EventStore {
             latitude = new Double(cursor.getDouble(5));
          }
 
-         Hashtable details = this.loadDetails(id);
-         Object visit;
+         Hashtable<String, String> details = this.loadDetails(id);
+         Visit visit;
          if(eventName == null) {
             visit = new Visit(pageView, details, (byte)0);
          } else {
@@ -119,10 +119,10 @@ public final class EventStore {
             wifi = false;
          }
 
-         ((Visit)visit).date = date;
-         ((Visit)visit).wifi = wifi;
-         ((Visit)visit).latitude = latitude;
-         ((Visit)visit).longitude = longitude;
+         visit.date = date;
+         visit.wifi = wifi;
+         visit.latitude = latitude;
+         visit.longitude = longitude;
          events.add(visit);
       }
 
